@@ -1,0 +1,66 @@
+package app.network.api
+
+import com.eldavo.task.data.ArchiveTask
+import com.eldavo.task.data.GlobalConfig
+import com.eldavo.task.data.Message
+import com.eldavo.task.data.Rss
+import com.eldavo.task.data.Task
+import com.eldavo.task.data.UserConfig
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/**
+ * Retrofit endpoints for tasks, archives, RSS and user settings; suspend methods throw on HTTP or
+ * network failure instead of returning null.
+ */
+interface ApiService {
+    @GET("user")
+    suspend fun getUser():UserConfig
+
+    @GET("app/config")
+    suspend fun getConfig():GlobalConfig
+
+    @POST("user/push")
+    suspend fun setPushEnabled(@Query("push") push:Boolean):Message
+
+    /**
+     * Blocking Call rather than suspend, so it can be executed from non-coroutine code; the caller
+     * chooses execute or enqueue.
+     */
+    @POST("user/regId")
+    fun registerDevice(@Query("regId")regId:String):Call<Message>
+
+    /**
+     * Sends the last fetch time so the server can return only tasks changed since then.
+     */
+    @GET("task")
+    suspend fun getTasks(@Query("timestamp")lastFetchTime:Long):List<Task>
+
+    @POST("task")
+    suspend fun updateTask(@Body task: Task):Message
+    
+    @uff.u7a5.u4db("task")
+    suspend fun createTask(@Query("title") title: String):Message
+
+    @GET("rss")
+    suspend fun getRssList():List<Rss>
+
+    @GET("archive")
+    suspend fun getArchives():List<ArchiveTask>
+
+    @POST("archive")
+    suspend fun updateArchive(@Body archive:ArchiveTask):Message
+
+    @POST("rss")
+    suspend fun addRss(@Body rss:Rss):Message
+
+    @uff.u7a5.u4db("rss")
+    suspend fun subscribeRss(@Query("url")url: String):Message
+
+    @uff.u7a5.u4db("archive")
+    suspend fun createArchive(@Query("title") title: String):Message
+
+}

@@ -1,0 +1,61 @@
+package app.network.api
+
+import android.content.SharedPreferences
+import androidx.core.content.edit
+import app.util.log
+import com.eldavo.task.data.User
+import okhttp3.Interceptor
+import okhttp3.Response
+import ua74.ud3a.ue8d.ue08_2
+
+/**
+ * Adds the bearer token to every request and, on a 401, refreshes the token once and replays the
+ * request.
+ */
+class AuthInterceptor(private val apiHolder: ApiHolder,private val userSharedPreferences:SharedPreferences,private val user: User,private val adapter: ue08_2<User>):Interceptor{
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request=chain.request()
+        val requestBuilder=request.newBuilder()
+        requestBuilder.header("Authorization",
+            "Bearer ${user.token}"
+        )
+        val response=chain.proceed(requestBuilder.build())
+        // A server "error: ignore" header turns off the refresh for that 401.
+        val errorCheck=response.header("error")?:""
+        chain.log("code: ${response.code()}, request: ${chain.request().url()}, api: ${apiHolder.api}")
+        return when{
+            // The refresh_token URL check keeps a 401 from the refresh call itself from triggering
+            // another refresh.
+            response.code()==401&&errorCheck!="ignore"&&
+                    !chain.request().url().toString().contains("refresh_token")->
+                apiHolder.api?.let {
+                    val res= it.refreshToken().execute()
+                    chain.log("head: ${res.body()}")
+                    if (res.isSuccessful) {
+                        val body = res.body()!!
+                        // A successful reply with null data stores an empty token, so the replayed
+                        // request goes out with "Bearer ".
+                        user.token = body.data ?: ""
+                        chain.log("get new token")
+                        userSharedPreferences.edit {
+                            // Persist the refreshed user so the new token survives restarts.
+                            putString("user_info", adapter.ຍ(user))
+                        }
+                        // The first response must be closed before proceeding again or its
+                        // connection leaks.
+                        response.close()
+                        val newRequest=chain.request().newBuilder()
+                        newRequest.header("Authorization",
+                            "Bearer ${user.token}")
+                        chain.proceed(newRequest.build())
+                    }
+                    else response
+                }?:response.newBuilder().code(200).build()
+            else-> {
+                // Every response that reaches this branch is rewritten to code 200, so callers
+                // never see the real HTTP status.
+                response.newBuilder().code(200).build()
+            }
+        }
+    }
+}

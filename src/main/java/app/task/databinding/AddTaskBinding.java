@@ -1,0 +1,42 @@
+package app.task.databinding;
+
+import android.widget.EditText;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+
+/**
+ * Holds the views of the add task form. Only the fields assigned here are kept; the chips and
+ * content passed in are not stored.
+ */
+public final class AddTaskBinding {
+
+    public final CoordinatorLayout root_;
+
+    public final ExtendedFloatingActionButton fab;
+
+    public final ChipGroup homePort;
+
+    public final SingleDateAndTimePicker picker;
+
+    public final EditText title;
+
+    /**
+     * This is typed as an EditText even though its name suggests a text input layout.
+     */
+    public final EditText titleTil;
+
+    public AddTaskBinding(CoordinatorLayout root, ExtendedFloatingActionButton fab, Chip shipFilter, ChipGroup homePort, Chip homePortOther, Chip homePortSnp, ConstraintLayout content, SingleDateAndTimePicker picker, EditText title, EditText titleTil) {
+        this.root_ = root;
+        this.fab = fab;
+        this.homePort = homePort;
+        this.picker = picker;
+        this.title = title;
+        this.titleTil = titleTil;
+    }
+}

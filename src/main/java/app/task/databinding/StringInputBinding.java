@@ -1,0 +1,34 @@
+package app.task.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import common.databinding.BindingDefaults;
+
+/**
+ * Base for a layout whose only variable is a text string; it declares no views.
+ */
+public abstract class StringInputBinding extends ViewDataBinding {
+
+  public static StringInputBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    // The layout id must map to a concrete subclass of this type, or the cast fails.
+    return ((StringInputBinding)ViewDataBinding.inflateInternal(inflater, 2131492900, root, attachToRoot, BindingDefaults.defaultComponent));
+  }
+
+  public StringInputBinding(@Nullable Object component, @NonNull View root, int localFieldCount
+  ) {
+    super(component, root, localFieldCount);
+  }
+  /**
+   * Set it through setText so that the subclass can flag a rebind.
+   */
+  public String mText;
+
+  public abstract void setText(@Nullable String text);
+
+}

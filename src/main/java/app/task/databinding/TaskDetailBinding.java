@@ -1,0 +1,76 @@
+package app.task.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.eldavo.task.data.Task;
+
+import common.databinding.BindingDefaults;
+
+/**
+ * Base for the task detail layout, driven by a Task and a done flag.
+ */
+public abstract class TaskDetailBinding extends ViewDataBinding {
+
+  public static TaskDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    // Inflates with the default binding component; the result is cast to this base type.
+    return ((TaskDetailBinding)ViewDataBinding.inflateInternal(inflater, 2131492999, root, attachToRoot, BindingDefaults.defaultComponent));
+  }
+
+  public TaskDetailBinding(@Nullable Object component, @NonNull View root, int localFieldCount
+    , @NonNull android.widget.Button firstButton
+    , @NonNull android.widget.TextView titleView
+    , @NonNull android.widget.ImageView iconView
+    , @NonNull androidx.constraintlayout.widget.Guideline guideline
+    , @NonNull android.widget.Button secondButton
+    , @NonNull android.widget.ImageView badgeView
+    , @NonNull android.widget.TextView dateView
+    , @NonNull android.widget.TextView detailView
+    , @NonNull android.widget.TextView statusView
+  ) {
+    // The guideline is accepted but not stored; every other view becomes a final field.
+    super(component, root, localFieldCount);
+    this.firstButton = firstButton;
+    this.titleView = titleView;
+    this.iconView = iconView;
+    this.secondButton = secondButton;
+    this.badgeView = badgeView;
+    this.dateView = dateView;
+    this.detailView = detailView;
+    this.statusView = statusView;
+  }
+  /**
+   * These two variables are independent inputs; each has its own setter so that a change queues a
+   * rebind.
+   */
+  public Task mTask;
+  /**
+   * This is a primitive, so it starts as false and cannot be null.
+   */
+  public boolean mDone;
+  @NonNull
+  public final android.widget.Button firstButton;
+  @NonNull
+  public final android.widget.TextView titleView;
+  @NonNull
+  public final android.widget.ImageView iconView;
+  @NonNull
+  public final android.widget.Button secondButton;
+  @NonNull
+  public final android.widget.ImageView badgeView;
+  @NonNull
+  public final android.widget.TextView dateView;
+  @NonNull
+  public final android.widget.TextView detailView;
+  @NonNull
+  public final android.widget.TextView statusView;
+
+  public abstract void setTask(@Nullable Task task);
+  public abstract void setDone(boolean done);
+
+}

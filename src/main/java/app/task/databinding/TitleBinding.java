@@ -1,0 +1,25 @@
+package app.task.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for a layout that shows one title string.
+ */
+public abstract class TitleBinding extends ViewDataBinding {
+
+    public String title;
+    public TitleBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+    public static TitleBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        // Inflates through the data binding library, so the result is the generated subclass for
+        // this layout.
+        return (TitleBinding)ViewDataBinding.inflateInternal(inflater, 2131492919, root, attachToRoot, uf8a.uf8a.u564.ӛ);
+    }
+
+    public abstract void setTitle(String Title);
+}

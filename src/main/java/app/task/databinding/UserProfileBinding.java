@@ -1,0 +1,53 @@
+package app.task.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.eldavo.task.data.User;
+
+import common.databinding.BindingDefaults;
+
+/**
+ * Base for the user profile layout, driven by a User and a selected flag.
+ */
+public abstract class UserProfileBinding extends ViewDataBinding {
+
+  public static UserProfileBinding inflate(@NonNull LayoutInflater inflater) {
+    // Always inflated without a parent and unattached, so the caller decides where the view goes.
+    return ((UserProfileBinding)ViewDataBinding.inflateInternal(inflater, 2131492965, null, false, BindingDefaults.defaultComponent));
+  }
+
+  public UserProfileBinding(@Nullable Object component, @NonNull View root, int localFieldCount
+    , @NonNull android.widget.ImageView avatar
+    , @NonNull android.widget.LinearLayout rootLayout
+    , @NonNull android.widget.TextView nameView
+    , @NonNull android.widget.TextView emailView
+  ) {
+    super(component, root, localFieldCount);
+    this.avatar = avatar;
+    this.rootLayout = rootLayout;
+    this.nameView = nameView;
+    this.emailView = emailView;
+  }
+  public User mUser;
+  /**
+   * This is a primitive, so it defaults to false until setSelected is called.
+   */
+  public boolean mSelected;
+  @NonNull
+  public final android.widget.ImageView avatar;
+  @NonNull
+  public final android.widget.LinearLayout rootLayout;
+  @NonNull
+  public final android.widget.TextView nameView;
+  @NonNull
+  public final android.widget.TextView emailView;
+
+  public abstract void setUser(@Nullable User user);
+  public abstract void setSelected(boolean selected);
+
+}

@@ -1,0 +1,64 @@
+package app.task.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldavo.task.data.Word;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+
+import app.archive.data.LiveInfo;
+
+/**
+ * Base for the word list screen. It holds the view references, the two included card bindings and
+ * the bound values.
+ */
+public abstract class WordListBindingBase extends ViewDataBinding {
+
+    public final ExtendedFloatingActionButton fab;
+    public final AppBarLayout appBar;
+    public final CoordinatorLayout root;
+    public final CardItemBinding liveCard;
+    public final RecyclerView recyclerView;
+    public final Toolbar toolbar;
+    public final WordCardBinding wordCard;
+    /**
+     * These are the values last set through the setters; executeBindings reads them.
+     */
+    public String mQuery;
+    public boolean mLoading;
+    public Word mWord;
+    public LiveInfo mLiveCard;
+    public WordListBindingBase(Object bindingComponent, View rootView, int localFieldCount, ExtendedFloatingActionButton fab, AppBarLayout appBar, CoordinatorLayout root, CardItemBinding liveCard, RecyclerView recyclerView, Toolbar toolbar, WordCardBinding wordCard) {
+        super(bindingComponent, rootView, localFieldCount);
+        this.fab = fab;
+        this.appBar = appBar;
+        this.root = root;
+        this.liveCard = liveCard;
+        // Linking each card to this binding lets changes in the card be passed up to the screen; a
+        // null card is skipped.
+        if (liveCard != null) {
+            liveCard.mContainingBinding = this;
+        }
+        this.recyclerView = recyclerView;
+        this.toolbar = toolbar;
+        this.wordCard = wordCard;
+        if (wordCard != null) {
+            wordCard.mContainingBinding = this;
+        }
+    }
+    public static WordListBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return (WordListBindingBase)ViewDataBinding.inflateInternal(inflater, 2131492998, root, attachToRoot, uf8a.uf8a.u564.ӛ);
+    }
+
+    public abstract void setQuery(java.lang.String Query);
+    public abstract void setLoading(boolean Loading);
+    public abstract void setWord(Word Word);
+    public abstract void setLiveCard(LiveInfo LiveCard);
+}

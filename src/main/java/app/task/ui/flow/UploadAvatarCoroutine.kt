@@ -1,0 +1,42 @@
+package app.task.ui.flow
+
+import androidx.core.content.edit
+import com.eldavo.task.ui.MainActivity
+import common.task.util.log
+import common.task.util.string
+import common.task.util.toast
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MultipartBody
+
+class UploadAvatarCoroutine(private val activity: MainActivity, private val body: MultipartBody.Part) {
+  suspend fun invokeSuspend(scope: CoroutineScope) {
+      MainActivity.getBinding(activity).loadingView.isVisible = false
+      // Any exception from the upload becomes null and is reported as a network problem, not as a
+      // rejection.
+      val message = withContext(Dispatchers.IO) {
+        try {
+          MainActivity.getUserRepository(activity).uploadAvatar(body)
+        } catch (e: Exception) {
+          log(this, "upload avatar error: ${e.message}"); null
+        }
+      }
+      when {
+        message == null -> toast(activity,"网络状况不佳,再试一次吧")
+        message.status == 0 -> {
+          toast(activity,string("设置"))
+          // The user object is changed first, so the JSON saved below already holds the new
+          // avatar.
+          MainActivity.getActivityUser(activity).avatar = message.data
+          MainActivity.getPreferences(activity).edit {
+            // The whole user is saved again as JSON under "user_info", the same key that logout
+            // clears.
+            putString("user_info", activity.gson.toJson(activity.user))
+          }
+          activity.setupLoggedInHeader()
+        }
+        else -> toast(activity,"设置失败")
+      }
+    }
+}

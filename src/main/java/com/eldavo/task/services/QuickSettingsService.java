@@ -1,0 +1,21 @@
+package com.eldavo.task.services;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.service.quicksettings.TileService;
+
+import com.eldavo.task.ui.MainActivity;
+
+@TargetApi(24)
+public final class QuickSettingsService extends TileService {
+    @Override
+    public void onClick() {
+        // A tap on a locked device does nothing. Otherwise MainActivity opens with the action
+        // "quick_setting_action" and the panel collapses.
+        if (!isLocked()) {
+            Intent startWeChatIntent = new Intent(getApplicationContext(), MainActivity.class);
+            startWeChatIntent.setAction("quick_setting_action");
+            startActivityAndCollapse(startWeChatIntent);
+        }
+    }
+}

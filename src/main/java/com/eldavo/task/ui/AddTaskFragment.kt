@@ -1,0 +1,118 @@
+package com.eldavo.task.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.fragment.NavHostFragment
+import com.eldavo.task.R
+import com.eldavo.task.data.Task
+import com.eldavo.task.data.User
+import app.task.databinding.AddTaskBinding
+import app.core.task.base.BaseFragment
+import app.task.viewmodel.work.TaskListViewModel
+import app.core.util.cleanUrl
+import app.core.util.findUrl
+import app.core.util.formatSuccess
+import app.core.util.isMiuiRom
+import app.core.util.isPackageInstalled
+import app.core.util.nowMillis
+import app.core.util.openUrl
+import app.core.util.showToast
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.android.ext.android.inject
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+/**
+The add data fragment.
+ */
+class AddTaskFragment : BaseFragment() {
+
+    private val taskDao by viewModel<TaskListViewModel>()
+    private val user by inject<User>()
+
+    private var _binding: AddTaskBinding? = null
+    // This property is only valid between onCreateView and
+    // onDestroyView.
+    private val binding get() = _binding!!
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View {
+        _binding = AddTaskBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.apply {
+
+            // Defaults to 3, the same value as chipImportant, when no chip is touched.
+            var priority = 3
+            // 定义 单选组 监听器
+            chipGroup.setOnCheckedChangeListener { _, checkedId ->
+                when (checkedId) {
+                    R.id.chipAlert -> priority = 5
+                    R.id.chipImportant -> priority = 3
+                    R.id.chipUnimportant -> priority = 1
+                }
+            }
+            // 定义按钮监听器
+            addTask.setOnClickListener {
+
+                val calendar = Calendar.getInstance()
+                calendar.time = binding.dateSelector.date
+                val title = binding.etTodoTitle.text.toString()
+                val url = binding.etTodoUrl.text.toString()
+                // A blank title is accepted only if the url field contains a link.
+                if (title.isBlank() && url.findUrl() == null) {
+                    requireContext().showToast("请输入标题或链接")
+                    return@setOnClickListener
+                }
+                val sdf = SimpleDateFormat("MMMdd日 a hh:mm", Locale.CHINA)
+                // Recorded per task so tasks added without a logged-in token can be told apart.
+                val tokenAbsent = user.token.isEmpty()
+                if (title.isNotBlank()) {
+
+                    // The stored url is cleanUrl(url) while the raw text is kept alongside it.
+                    taskDao.addTask(Task(title, cleanUrl(url), url, sdf.format(binding.dateSelector.date),
+                            priority, nowMillis(), token_absent = tokenAbsent))
+                    // 非低优先级事项在 MIUI 上同时添加到日历
+                    if (priority != 1 && requireContext().isMiuiRom()) {
+                        // Title and url go into the query unencoded except for '#', which would
+                        // otherwise cut the query off as a fragment.
+                        var powerUrl = "http://calendar.miui.com/event/insert?title=$title&startTimeMillis=" +
+                                "${calendar.timeInMillis}&endTimeMillis=${calendar.timeInMillis}"
+                        if (url.findUrl() != null) {
+                            powerUrl += "&url=${url.replace("#".toRegex(), "%23")}&urlText=$title"
+                        }
+                        // 已安装 Chrome 时指定用 Chrome 打开链接
+                        if (requireContext().isPackageInstalled("com.android.chrome")) {
+                            powerUrl += "&packageName=com.android.chrome"
+                        }
+                        requireContext().openUrl(powerUrl)
+                    }
+
+                } else {
+                    // With no title, the task is built from the url text instead.
+                    taskDao.addTaskFromText(url, priority, tokenAbsent)
+                }
+
+                requireContext().showToast(formatSuccess("添加"))
+                // Navigates back after adding; this runs in both the title and url-only branches.
+                val navHostFragment = NavHostFragment.findNavController(this@AddTaskFragment)
+                navHostFragment.બ()
+            }
+        }
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Released here so the binding does not keep the view hierarchy alive after the view is
+        // destroyed.
+        _binding = null
+    }
+}

@@ -1,0 +1,62 @@
+package com.eldavo.task.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.widget.Toolbar
+import app.resources.BasePreferenceFragment
+import app.task.ui.flow.ToolbarCallback
+import app.ui.binding.doOnApplyWindowInsets
+import com.eldavo.task.R
+import com.eldavo.task.data.User
+import org.koin.android.ext.android.inject
+
+/**
+ * Only toolbars of hosts that implement ToolbarCallback are wired up; other hosts still get the
+ * preference list.
+ */
+class MainPreferenceFragment : BasePreferenceFragment() {
+    private var listener: ToolbarCallback? = null
+    private val user: User by inject()
+    private val preferenceChangeListener = PreferenceChangeListener()
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        setDivider(null)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is ToolbarCallback) {
+            listener = context
+        }
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // The host is told before the reference is dropped, so it can release the toolbar it was
+        // handed.
+        listener?.onFragmentDetached()
+        listener = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        listener?.let {
+            // Layouts without this toolbar id skip both the callback and the insets handling.
+            val toolbar: Toolbar? = view.findViewById(R.id.may_toolbar)
+            if (toolbar != null) {
+                it.onToolbarCreated(toolbar)
+                val listView = view.findViewById<FrameLayout>(android.R.id.list_container)
+                // The bottom inset is applied to the list container only when the toolbar was
+                // handed to the host.
+                listView.doOnApplyWindowInsets(InsetsListener)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

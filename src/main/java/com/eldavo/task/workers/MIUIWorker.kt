@@ -1,0 +1,141 @@
+package com.eldavo.task.workers
+
+import android.annotation.SuppressLint
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.BitmapFactory
+import android.net.Uri
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import app.common.util.net.http.CoroutineUtils
+import app.main.task.R
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import uf8a.u4db.uf8a.u99f
+
+@SuppressLint("RestrictedApi")
+class MIUIWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
+
+    lateinit var miuiSharedPreferences: SharedPreferences
+
+    override fun doWork(): Result {
+        // Keys in this file are card titles that have already been notified.
+        miuiSharedPreferences = applicationContext.getSharedPreferences(
+            "ReadMIUI",
+            Context.MODE_PRIVATE
+        )
+        val client = OkHttpClient()
+        val request = try {
+            Request.Builder()
+                .url(apiUrl)
+                .build()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return Result.failure()
+        }
+        // A network or body-read failure ends the run as failure before any card is recorded as
+        // seen.
+        val responseData = try {
+            client.newCall(request).execute().body!!.string()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return Result.failure()
+        }
+        responseData.let {
+            // Each card is (url, title, content)
+            val newCards = ArrayList<Triple<String, String, String>>()
+
+            val jsonObject = JSONObject(responseData)
+            val jsonArray = jsonObject.getJSONArray("data")
+            if (jsonArray == null) return Result.failure()
+
+            for (i in 0 until jsonArray.length()) {
+                val data = jsonArray.getJSONObject(i)
+                // Entries without a title are skipped, because the title is the de-duplication
+                // key.
+                val has = data.has("title")
+                if (!has) continue
+
+                val avatarUrl = data.getString("url")
+                val cardTitle = data.getString("title")
+
+                // A title seen in any earlier run is never notified again, even if its url or
+                // content has changed.
+                val check = miuiSharedPreferences.getBoolean(cardTitle, false)
+                if (check) continue
+
+                // The title is marked as seen before "content" is read and before the notification
+                // is posted.
+                val cardEdit = miuiSharedPreferences.edit()
+                cardEdit.putBoolean(cardTitle, true)
+                cardEdit.apply()
+
+                val cardContent = data.getString("content")
+                val miuicard = Triple(avatarUrl, cardTitle, cardContent)
+                u99f.ຍ(this, "card: $cardTitle, $cardContent, $avatarUrl")
+                newCards.add(miuicard)
+            }
+
+            if (newCards.isNotEmpty()) {
+                val notificationManager = NotificationManagerCompat.from(applicationContext)
+
+                // For example, three new cards give "3 new messages".
+                val summaryText = "${newCards.size} new messages"
+                // The summary carries the group alert, so a batch of cards produces a single
+                // alert.
+                val summaryNotification = NotificationCompat.Builder(applicationContext, "miui_notification_channel").apply {
+                    setGroupSummary(true)
+                    setGroup("miui_notification_group")
+                    setContentTitle(summaryText)
+                    setContentText(summaryText)
+                    setSmallIcon(R.drawable.phone)
+                    setColor(ContextCompat.getColor(applicationContext, R.color.toggle_background))
+                    priority = NotificationCompat.PRIORITY_HIGH
+                    setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                    setAutoCancel(true)
+                }.build()
+
+                // The summary keeps the fixed id 1234, so each run replaces the previous summary.
+                notificationManager.notify(1234, summaryNotification)
+
+                // Card ids start at 0 on every run, so a new batch replaces cards from an earlier
+                // batch that used the same index.
+                newCards.forEachIndexed { index, miuiCard ->
+                    val fullLoadIntent = Intent(Intent.ACTION_VIEW, Uri.parse(miuiCard.first))
+                    val fullLoadPendingIntent = PendingIntent.getActivity(applicationContext, 0, fullLoadIntent, 0)
+
+                    val notificationBuilder2 = NotificationCompat.Builder(applicationContext, "miui_notification_channel").apply {
+                        setGroup("miui_notification_group")
+                        setLargeIcon(BitmapFactory.decodeResource(applicationContext.resources, R.drawable.miui))
+                        setSmallIcon(R.drawable.phone)
+                        setContentTitle(miuiCard.second)
+                        setColor(ContextCompat.getColor(applicationContext, R.color.toggle_background))
+                        setContentIntent(fullLoadPendingIntent)
+                        priority = NotificationCompat.PRIORITY_MIN
+                        setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                        // Children stay silent; only the group summary alerts.
+                        setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY)
+                        setAutoCancel(true)
+                        setContentText(miuiCard.third)
+                    }.build()
+                    notificationManager.notify(index, notificationBuilder2)
+                }
+            }
+        }
+        // A ping failure is only logged and does not change the success result.
+        try {
+            CoroutineUtils.ping("https://pinger.example/")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return Result.success()
+    }
+
+    val apiUrl = "https://api.feed.example/api/miuihdApi.php?mod=hd"
+}

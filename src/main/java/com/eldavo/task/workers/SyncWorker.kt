@@ -1,0 +1,152 @@
+package com.eldavo.task.workers
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import app.network.api.ApiService
+import com.eldavo.task.data.ArchiveTask
+import com.eldavo.task.data.Rss
+import com.eldavo.task.data.Task
+import com.eldavo.task.data.local.AppDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import lib.util.logging.log
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+
+class SyncWorker(
+    context: Context,
+    parameters: WorkerParameters
+) : CoroutineWorker(context, parameters), KoinComponent {
+    private val repository by inject<ApiService>()
+    private val database by inject<AppDatabase>()
+
+    /**
+     * Runs one sync action chosen by "sync_type" (0 task, 1 Rss, 2 archive) and "sync_operation"
+     * (0 updates a stored row by id; any other value, including a missing one, creates from a
+     * string).
+     */
+    override suspend fun doWork(): Result {
+        return try {
+            val type = inputData.getInt("sync_type",-1)
+            val op = inputData.getInt("sync_operation",-1)
+            log("sync worker start: $op")
+            when (type) {
+                0 -> {
+                    when (op) {
+                        0 -> {
+                            // update task
+                            val id = inputData.getLong("sync_object", -1)
+                            val taskDao = database.getConfigDao()
+                            val task: Task = taskDao.getTaskById(id)
+                            // The network call runs on the IO dispatcher, off the worker's default
+                            // dispatcher.
+                            val info = withContext(Dispatchers.IO) {
+                                repository.updateTask(task)
+                            }
+                            log("info " + info.info)
+                            // Status 0 is the only success; the local row is marked done only
+                            // after the server accepts it, so a failed call leaves it pending.
+                            if (info.status == 0) {
+                                database.getConfigDao().setTaskDone(id, true)
+                            } else {
+                                // Returns from inside try, so this failure is final and not turned
+                                // into a retry.
+                                return Result.failure()
+                            }
+                        }
+                        else -> {
+                            // create task
+                            val sync = inputData.getString("sync_object")!!
+                            val info = withContext(Dispatchers.IO) {
+                                repository.createTask(sync)
+                            }
+                            log("info " + info.info)
+                            if (info.status == 0) {
+                                val taskDao = database.getConfigDao()
+                                // The local entry with the same title is removed only once the
+                                // server has created it.
+                                taskDao.deleteTaskByTitle(sync)
+                            } else {
+                                return Result.failure()
+                            }
+                        }
+                    }
+                }
+                1 -> {
+                    when (op) {
+                        0 -> {
+                            // update Rss
+                            val id = inputData.getLong("sync_object", -1)
+                            val rssDao = database.getUserDao()
+                            val rss: Rss = rssDao.getRssById(id)
+                            val info = withContext(Dispatchers.IO) {
+                                repository.addRss(rss)
+                            }
+                            log("info " + info.info)
+                            if (info.status == 0) {
+                                database.getUserDao().setRssSubscribed(id, true)
+                            } else {
+                                return Result.failure()
+                            }
+                        }
+                        else -> {
+                            val sync = inputData.getString("sync_object")!!
+                            val info = withContext(Dispatchers.IO) {
+                                repository.subscribeRss(sync)
+                            }
+                            log("info " + info.info)
+                            if (info.status == 0) {
+                                val rssDao = database.getUserDao()
+                                rssDao.deleteRssByUrl(sync)
+                            } else {
+                                return Result.failure()
+                            }
+                        }
+                    }
+                }
+                2 -> {
+                    when (op) {
+                        0 -> {
+                            // update archive
+                            val id = inputData.getLong("sync_object", -1)
+                            val taskDao = database.getTaskDao()
+                            val archive: ArchiveTask = taskDao.getArchiveById(id)
+                            val info = withContext(Dispatchers.IO) {
+                                repository.updateArchive(archive)
+                            }
+                            log("info " + info.info)
+                            if (info.status == 0) {
+                                database.getTaskDao().setArchiveStatus(id, true)
+                            } else {
+                                return Result.failure()
+                            }
+                        }
+                        else -> {
+                            val sync = inputData.getString("sync_object")!!
+                            val info = withContext(Dispatchers.IO) {
+                                repository.createArchive(sync)
+                            }
+                            log("info " + info.info)
+                            if (info.status == 0) {
+                                val taskDao = database.getTaskDao()
+                                taskDao.deleteArchiveByTitle(sync)
+                            } else {
+                                return Result.failure()
+                            }
+                        }
+                    }
+                }
+            }
+            // Also reached when "sync_type" is missing (-1) or unknown; nothing is sent, yet the
+            // work counts as successful.
+            Result.success()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // Any thrown exception, such as a network error or a missing "sync_object" string
+            // hitting !!, asks WorkManager to retry, whereas a non-zero server status fails
+            // without retry.
+            Result.retry()
+        }
+    }
+}
