@@ -8,7 +8,7 @@ import com.eldavo.task.ui.TaskFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import utils.ui.adapters.BindingAdapters;
+import com.eldavo.task.util.Utils;
 
 /**
  * One listener class serves three buttons; switchId picks the action and fragment must be a
@@ -16,7 +16,7 @@ import utils.ui.adapters.BindingAdapters;
  */
 public final class WordClickListener implements View.OnClickListener {
 
-    // 0: image search for the word, 1: increase its count, 2: decrease its count
+    // 0: image search for the word, 1: increase its familiarity, 2: decrease it
     public final int switchId;
     public final Object fragment;
 
@@ -29,23 +29,23 @@ public final class WordClickListener implements View.OnClickListener {
                 // The word is appended unencoded, so spaces or "&" in it change the query that is
                 // sent.
                 StringBuilder format = new StringBuilder().append("https://www.google.com/search?tbm=isch&q=");
-                Word searchWord = TaskFragment.bindingOf((TaskFragment) fragment).word;
+                Word searchWord = TaskFragment.bindingOf((TaskFragment) fragment).getWord();
                 if (searchWord == null) {
                     // The search needs a bound word; with none, the click throws instead of
                     // opening a bare search.
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                BindingAdapters.openUrl(context, format.append(searchWord.word).toString(), false, 2);
+                Utils.openUrl(context, format.append(searchWord.word).toString(), false);
                 break;
 
             case 1:
-                Word currentWord = TaskFragment.bindingOf((TaskFragment) fragment).word;
+                Word currentWord = TaskFragment.bindingOf((TaskFragment) fragment).getWord();
                 if (currentWord != null) {
                     Intrinsics.checkExpressionValueIsNotNull(currentWord, "binding.word!!");
-                    // The count changes in place on the bound Word, then clearCurrentWord receives
-                    // that same object, so it sees the new count. For example, 3 becomes 4.
-                    currentWord.count += 1;
+                    // familiar changes in place on the bound Word, then clearCurrentWord receives
+                    // that same object, so it sees the new value. For example, 3 becomes 4.
+                    currentWord.familiar += 1;
                     TaskFragment.clearCurrentWord((TaskFragment) fragment, currentWord);
                 } else {
                     Intrinsics.throwNpe();
@@ -54,11 +54,11 @@ public final class WordClickListener implements View.OnClickListener {
                 break;
 
             case 2:
-                Word currentWord2 = TaskFragment.bindingOf((TaskFragment) fragment).word;
+                Word currentWord2 = TaskFragment.bindingOf((TaskFragment) fragment).getWord();
                 if (currentWord2 != null) {
                     Intrinsics.checkExpressionValueIsNotNull(currentWord2, "binding.word!!");
-                    // No lower bound is applied here: a count of 0 becomes -1.
-                    currentWord2.count += -1;
+                    // No lower bound is applied here: a familiar of 0 becomes -1.
+                    currentWord2.familiar += -1;
                     TaskFragment.clearCurrentWord((TaskFragment) fragment, currentWord2);
                 } else {
                     Intrinsics.throwNpe();

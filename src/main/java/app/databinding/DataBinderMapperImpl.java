@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.task.databinding.ArchiveTaskBinding2;
@@ -19,11 +20,10 @@ import app.task.databinding.TitleTextBinding;
 import app.task.databinding.WordItemBinding;
 import app.task.databinding.WordListBinding;
 import app.task.databinding.EditItemBinding;
-import app.common.util.text.ToStringHelper;
 
-import binding.core.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
-import binding.core.DataBinderMapper;
+import androidx.databinding.DataBinderMapper;
 
 /**
  * Maps layout resource ids to binding classes and checks each inflated root view's tag before
@@ -63,17 +63,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIds = new SparseIntArray(11);
 
   static {
-    layoutIds.put(app.task.R.layout.archive_recycler_item, LAYOUT_ARCHIVERECYCLERITEM);
-    layoutIds.put(app.task.R.layout.catalog_recycler_item, LAYOUT_CATALOGRECYCLERITEM);
-    layoutIds.put(app.task.R.layout.image_recycler_item, LAYOUT_IMAGERECYCLERITEM);
-    layoutIds.put(app.task.R.layout.live_card, LAYOUT_LIVECARD);
-    layoutIds.put(app.task.R.layout.mag_recycler_item, LAYOUT_MAGRECYCLERITEM);
-    layoutIds.put(app.task.R.layout.nav_header, LAYOUT_NAVHEADER);
-    layoutIds.put(app.task.R.layout.rss_recycler_item, LAYOUT_RSSRECYCLERITEM);
-    layoutIds.put(app.task.R.layout.task_fragment, LAYOUT_TASKFRAGMENT);
-    layoutIds.put(app.task.R.layout.task_recycler_item, LAYOUT_TASKRECYCLERITEM);
-    layoutIds.put(app.task.R.layout.text_fragment, LAYOUT_TEXTFRAGMENT);
-    layoutIds.put(app.task.R.layout.word_card, LAYOUT_WORDCARD);
+    layoutIds.put(com.eldavo.task.R.layout.archive_recycler_item, LAYOUT_ARCHIVERECYCLERITEM);
+    layoutIds.put(com.eldavo.task.R.layout.catalog_recycler_item, LAYOUT_CATALOGRECYCLERITEM);
+    layoutIds.put(com.eldavo.task.R.layout.image_recycler_item, LAYOUT_IMAGERECYCLERITEM);
+    layoutIds.put(com.eldavo.task.R.layout.live_card, LAYOUT_LIVECARD);
+    layoutIds.put(com.eldavo.task.R.layout.mag_recycler_item, LAYOUT_MAGRECYCLERITEM);
+    layoutIds.put(com.eldavo.task.R.layout.nav_header, LAYOUT_NAVHEADER);
+    layoutIds.put(com.eldavo.task.R.layout.rss_recycler_item, LAYOUT_RSSRECYCLERITEM);
+    layoutIds.put(com.eldavo.task.R.layout.task_fragment, LAYOUT_TASKFRAGMENT);
+    layoutIds.put(com.eldavo.task.R.layout.task_recycler_item, LAYOUT_TASKRECYCLERITEM);
+    layoutIds.put(com.eldavo.task.R.layout.text_fragment, LAYOUT_TEXTFRAGMENT);
+    layoutIds.put(com.eldavo.task.R.layout.word_card, LAYOUT_WORDCARD);
   }
 
   @Override
@@ -94,61 +94,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/archive_recycler_item_0".equals(tag)) {
             return new ArchiveTaskBinding2(component, view);
           }
-          throw new IllegalArgumentException(ToStringHelper.concat("The tag for archive_recycler_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for archive_recycler_item is invalid. Received: " + tag);
         case  LAYOUT_CATALOGRECYCLERITEM:
           if("layout/catalog_recycler_item_0".equals(tag)) {
             // Binding class names do not follow the layout names, so a binding is chosen by its
             // case here, not by its name.
             return new TitleTextBinding(component, view);
           }
-          throw new IllegalArgumentException(ToStringHelper.concat("The tag for catalog_recycler_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for catalog_recycler_item is invalid. Received: " + tag);
         case  LAYOUT_IMAGERECYCLERITEM:
           if("layout/image_recycler_item_0".equals(tag)) {
             return new StringImageBinding(component, view);
           }
-          throw new IllegalArgumentException(ToStringHelper.concat("The tag for image_recycler_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for image_recycler_item is invalid. Received: " + tag);
         case  LAYOUT_LIVECARD:
           if("layout/live_card_0".equals(tag)) {
             return new TaskCardBinding(component, view);
           }
-          throw new IllegalArgumentException(ToStringHelper.concat("The tag for live_card is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for live_card is invalid. Received: " + tag);
         case  LAYOUT_MAGRECYCLERITEM:
           if("layout/mag_recycler_item_0".equals(tag)) {
             return new SimpleItemBinding(component, view);
           }
-          throw new IllegalArgumentException(ToStringHelper.concat("The tag for mag_recycler_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for mag_recycler_item is invalid. Received: " + tag);
         case  LAYOUT_NAVHEADER:
           if("layout/nav_header_0".equals(tag)) {
             return new NavHeaderBinding(component, view);
           }
-          throw new IllegalArgumentException(ToStringHelper.concat("The tag for nav_header is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for nav_header is invalid. Received: " + tag);
         case  LAYOUT_RSSRECYCLERITEM:
           if("layout/rss_recycler_item_0".equals(tag)) {
             return new RssItemBinding(component, view);
           }
-          throw new IllegalArgumentException(ToStringHelper.concat("The tag for rss_recycler_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for rss_recycler_item is invalid. Received: " + tag);
         case  LAYOUT_TASKFRAGMENT:
           if("layout/task_fragment_0".equals(tag)) {
             // task_fragment is bound with WordListBinding, not with a task-named class.
             return new WordListBinding(component, view);
           }
-          throw new IllegalArgumentException(ToStringHelper.concat("The tag for task_fragment is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for task_fragment is invalid. Received: " + tag);
         case  LAYOUT_TASKRECYCLERITEM:
           if("layout/task_recycler_item_0".equals(tag)) {
             return new TaskDetailBinding2(component, view);
           }
-          throw new IllegalArgumentException(ToStringHelper.concat("The tag for task_recycler_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for task_recycler_item is invalid. Received: " + tag);
         case  LAYOUT_TEXTFRAGMENT:
           if("layout/text_fragment_0".equals(tag)) {
             // text_fragment is bound with EditItemBinding.
             return new EditItemBinding(component, view);
           }
-          throw new IllegalArgumentException(ToStringHelper.concat("The tag for text_fragment is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for text_fragment is invalid. Received: " + tag);
         case  LAYOUT_WORDCARD:
           if("layout/word_card_0".equals(tag)) {
             return new WordItemBinding(component, view);
           }
-          throw new IllegalArgumentException(ToStringHelper.concat("The tag for word_card is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for word_card is invalid. Received: " + tag);
       }
     }
     return null;
@@ -173,11 +173,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  /**
+   * The tag "layout/<name>_0" of each mapped layout's root view, to its layout id.
+   */
+  private static final HashMap<String, Integer> tagLayoutIds = new HashMap<String, Integer>(11);
+
+  static {
+    tagLayoutIds.put("layout/archive_recycler_item_0", com.eldavo.task.R.layout.archive_recycler_item);
+    tagLayoutIds.put("layout/catalog_recycler_item_0", com.eldavo.task.R.layout.catalog_recycler_item);
+    tagLayoutIds.put("layout/image_recycler_item_0", com.eldavo.task.R.layout.image_recycler_item);
+    tagLayoutIds.put("layout/live_card_0", com.eldavo.task.R.layout.live_card);
+    tagLayoutIds.put("layout/mag_recycler_item_0", com.eldavo.task.R.layout.mag_recycler_item);
+    tagLayoutIds.put("layout/nav_header_0", com.eldavo.task.R.layout.nav_header);
+    tagLayoutIds.put("layout/rss_recycler_item_0", com.eldavo.task.R.layout.rss_recycler_item);
+    tagLayoutIds.put("layout/task_fragment_0", com.eldavo.task.R.layout.task_fragment);
+    tagLayoutIds.put("layout/task_recycler_item_0", com.eldavo.task.R.layout.task_recycler_item);
+    tagLayoutIds.put("layout/text_fragment_0", com.eldavo.task.R.layout.text_fragment);
+    tagLayoutIds.put("layout/word_card_0", com.eldavo.task.R.layout.word_card);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // An unmapped tag gives 0, as an unmapped layout id does above.
+    Integer id = tag == null ? null : tagLayoutIds.get(tag);
+    return id == null ? 0 : id;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The bindings number their variables themselves; no names are kept for them.
+    return null;
+  }
+
   @Override
   public List<DataBinderMapper> collectDependencies() {
     // Only one dependency mapper is added, so the list is sized to 1.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-    result.add(new binding.core.library.adapters.DependencyMapper());
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 }

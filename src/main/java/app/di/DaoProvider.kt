@@ -1,11 +1,13 @@
 package app.di
 
+import app.data.dao.WordDao2
 import com.eldavo.task.data.local.AppDatabase
-import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
-object DaoProvider : Function2<ua5.u4db.ua74.u80f.ue8d, ua5.u4db.ua74.u25d.ue8d, Any> {
-    override fun invoke(P1: ua5.u4db.ua74.u80f.ue8d, p2: ua5.u4db.ua74.u25d.ue8d): Any {
-        // Resolves the database and returns its word DAO, typed only as Any.
-        return (P1.ຍ(AppDatabase::class, null, null) as AppDatabase).getWordDao()
+object DaoProvider : (Scope, DefinitionParameters) -> WordDao2 {
+    override fun invoke(P1: Scope, p2: DefinitionParameters): WordDao2 {
+        // Resolves the database and returns its word DAO.
+        return P1.get<AppDatabase>(AppDatabase::class, null, null).getWordDao()
     }
 }

@@ -1,22 +1,24 @@
 package app.di
 
+import androidx.work.WorkManager
 import app.archive.data.ArchiveTaskRepository
 import app.data.dao.ArchiveTaskDao
 import app.network.api.ApiService
 import com.eldavo.task.data.User
-import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
-object ParamsProvider : Function2<ua5.u4db.ua74.u80f.ue8d, ua5.u4db.ua74.u25d.ue8d, ArchiveTaskRepository> {
+object ParamsProvider : (Scope, DefinitionParameters) -> ArchiveTaskRepository {
     /**
      * All four dependencies come from the same scope with no qualifiers; constructor order must
-     * match the repository's parameter order, and a failed cast aborts.
+     * match the repository's parameter order, and a missing definition aborts.
      */
-    override fun invoke(p1: ua5.u4db.ua74.u80f.ue8d, params: ua5.u4db.ua74.u25d.ue8d): ArchiveTaskRepository {
+    override fun invoke(p1: Scope, params: DefinitionParameters): ArchiveTaskRepository {
         // Apart from that, this resolution order has no effect on the result.
-        val apiService = p1.ຍ(ApiService::class, null, null) as ApiService
-        val archiveTaskDao = p1.ຍ(ArchiveTaskDao::class, null, null) as ArchiveTaskDao
-        val user = p1.ຍ(User::class, null, null) as User
-        val worker = p1.ຍ(uf8a.u69c.u99f::class, null, null) as uf8a.u69c.u99f
+        val apiService = p1.get<ApiService>(ApiService::class, null, null)
+        val archiveTaskDao = p1.get<ArchiveTaskDao>(ArchiveTaskDao::class, null, null)
+        val user = p1.get<User>(User::class, null, null)
+        val worker = p1.get<WorkManager>(WorkManager::class, null, null)
         return ArchiveTaskRepository(apiService, archiveTaskDao, user, worker)
     }
 }

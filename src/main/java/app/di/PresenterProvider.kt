@@ -2,13 +2,14 @@ package app.di
 
 import app.archive.data.ArchiveTaskRepository
 import app.task.viewmodel.work.ArchiveListViewModel
-import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
-object PresenterProvider : Function2<ua5.u4db.ua74.u80f.ue8d, ua5.u4db.ua74.u25d.ue8d, ArchiveListViewModel> {
-    override fun invoke(p1: ua5.u4db.ua74.u80f.ue8d, params: ua5.u4db.ua74.u25d.ue8d): ArchiveListViewModel {
+object PresenterProvider : (Scope, DefinitionParameters) -> ArchiveListViewModel {
+    override fun invoke(p1: Scope, params: DefinitionParameters): ArchiveListViewModel {
         // Resolves the archive repository with no qualifier and wraps it in a new view model on
         // every call.
-        val repository = p1.ຍ(ArchiveTaskRepository::class, null, null) as ArchiveTaskRepository
+        val repository = p1.get<ArchiveTaskRepository>(ArchiveTaskRepository::class, null, null)
         return ArchiveListViewModel(repository)
     }
 }

@@ -1,17 +1,20 @@
 package app.di
 
 import app.network.api.ApiHolder
-import app.network.api.ApiService
-import kotlin.jvm.functions.Function2
+import app.network.api.UserService
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import retrofit2.Retrofit
 
-object RequestProvider : Function2<ua5.u4db.ua74.u80f.ue8d, ua5.u4db.ua74.u25d.ue8d, ApiService> {
-    override fun invoke(p1: ua5.u4db.ua74.u80f.ue8d, params: ua5.u4db.ua74.u25d.ue8d): ApiService {
+object RequestProvider : (Scope, DefinitionParameters) -> UserService {
+    override fun invoke(p1: Scope, params: DefinitionParameters): UserService {
         // 使用 qualifier 来获取正确的 Retrofit 实例
-        val retrofit = p1.ຍ(uff.ua8f::class, ua5.ue8d.u4db.uaac.ӛ("user_retrofit"), null) as uff.ua8f
+        val retrofit = p1.get<Retrofit>(Retrofit::class, named("user_retrofit"), null)
         // The holder is resolved separately and handed to provideApi together with the retrofit.
-        val apiHolder = p1.ຍ(ApiHolder::class, null, null) as ApiHolder
+        val apiHolder = p1.get<ApiHolder>(ApiHolder::class, null, null)
 
-        // 调用已经定义好的 provideApi 函数来创建 ApiService
+        // 调用已经定义好的 provideApi 函数来创建 UserService
         return app.di.AppModule.provideApi(retrofit, apiHolder)
     }
 }

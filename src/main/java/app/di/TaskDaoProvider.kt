@@ -1,14 +1,14 @@
 package app.di
 
-import app.data.dao.ConfigDao
+import app.data.dao.TaskDao
 import com.eldavo.task.data.local.AppDatabase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Koin provider that returns the ConfigDao from the shared AppDatabase rather than building one.
+ * Koin provider that returns the TaskDao from the shared AppDatabase rather than building one.
  */
-object TaskDaoProvider : (Scope, DefinitionParameters) -> ConfigDao {
-    override fun invoke(scope: Scope, params: DefinitionParameters): ConfigDao =
+object TaskDaoProvider : (Scope, DefinitionParameters) -> TaskDao {
+    override fun invoke(scope: Scope, params: DefinitionParameters): TaskDao =
         scope.get<AppDatabase>().getConfigDao()
 }

@@ -1,14 +1,14 @@
 package app.di
 
-import app.data.dao.TaskDao
+import app.data.dao.ArchiveTaskDao
 import com.eldavo.task.data.local.AppDatabase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Koin provider that returns the TaskDao from the shared AppDatabase rather than building one.
+ * Koin provider that returns the ArchiveTaskDao from the shared AppDatabase rather than building one.
  */
-object UserDaoProvider : (Scope, DefinitionParameters) -> TaskDao {
-    override fun invoke(scope: Scope, params: DefinitionParameters): TaskDao =
+object UserDaoProvider : (Scope, DefinitionParameters) -> ArchiveTaskDao {
+    override fun invoke(scope: Scope, params: DefinitionParameters): ArchiveTaskDao =
         scope.get<AppDatabase>().getTaskDao()
 }

@@ -17,13 +17,13 @@ import kotlinx.coroutines.withContext
  */
 class ArchiveTaskRepository(
     private val apiInterface: ApiService,
-    private val archiveTaskDao: ArchiveTaskDao,
+    val archiveTaskDao: ArchiveTaskDao,
     private val user: User,
     private val worker: WorkManager) {
 
     suspend fun deleteArchive(archiveTask: ArchiveTask) {
         if (user.token.isEmpty()){
-            archiveTaskDao.replaceArchive(archiveTask)
+            archiveTaskDao.deleteArchive(archiveTask)
         }else{
             // With a token the row is not removed but has its archive status set to false, leaving
             // it in place while a worker carries the delete to the server by title.

@@ -8,8 +8,8 @@ import app.data.dao.RssDao
 import com.eldavo.task.data.Rss
 import com.eldavo.task.data.User
 import com.eldavo.task.workers.SyncWorker
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u25e.ue8d.u914
 
 /**
  * Local changes are written to rssDao first; when a token is present, a one-time SyncWorker job is
@@ -17,7 +17,7 @@ import u25e.ue8d.u914
  */
 class RssRepository(
     private val apiInterface: ApiService,
-    private val rssDao: RssDao,
+    val rssDao: RssDao,
     private val user: User,
     private val worker: WorkManager
 ) {
@@ -52,7 +52,7 @@ class RssRepository(
 
     suspend fun queryNetData() {
         if (user.token.isNotEmpty()) {
-            withContext(u914.ӛ) {
+            withContext(Dispatchers.IO) {
                 try {
                     val rssList = apiInterface.getRssList()
                     rssDao.insertAllRss(rssList)

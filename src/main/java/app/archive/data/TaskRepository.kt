@@ -10,18 +10,18 @@ import app.data.dao.TaskDao
 import com.eldavo.task.data.Task
 import com.eldavo.task.data.User
 import com.eldavo.task.workers.SyncWorker
-import common.util.ext.log
+import com.eldavo.task.util.log
+import com.squareup.moshi.JsonAdapter
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ua74.ud3a.ue8d.ue08_2
 
 class TaskRepository(
     private val apiInterface: ApiService,
-    private val taskDao: TaskDao,
+    val taskDao: TaskDao,
     private val worker: WorkManager,
     private val user: User,
-    private val adapter: ue08_2<User>,
+    private val adapter: JsonAdapter<User>,
     private val userPreferences: SharedPreferences
 ) {
 
@@ -32,8 +32,8 @@ class TaskRepository(
 
     suspend fun deleteTask(task: Task) {
         if (user.token.isEmpty()) {
-            // Not logged in, only update the local task
-            taskDao.updateTask(task)
+            // Not logged in, only delete the local task
+            taskDao.deleteTask(task)
         } else {
             // Logged in: flag the task locally and schedule a sync
             taskDao.setTaskDone(taskId = task.id!!, done = false)
@@ -83,7 +83,7 @@ class TaskRepository(
             user.timestamp = stamp
             userPreferences.edit {
                 // The whole user object is re-serialized so the new timestamp survives restarts.
-                putString("user_info", adapter.ຍ(user))
+                putString("user_info", adapter.toJson(user))
                 log("newTime: $stamp")
             }
         }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.task.databinding.ArchiveRecyclerItemBinding
+import app.task.databinding.ArchiveTaskBinding as ArchiveRecyclerItemBinding
 import com.eldavo.task.data.ArchiveTask
 
 /**
@@ -17,7 +17,7 @@ class ArchiveAdapter() : ListAdapter<ArchiveTask, ArchiveAdapter.ArchiveViewHold
         with(holder.binding){
             // A new listener per bind keeps a recycled row tied to its current task.
             root.setOnClickListener(ArchiveClickListener(task))
-            setArchiveTask(task)
+            setTask(task)
             // Forces the binding to apply now instead of on the next frame.
             executePendingBindings()
         }

@@ -1,7 +1,7 @@
 package app.catalog.adapter
 
 import android.view.View
-import app.common.util.openUrl
+import com.eldavo.task.util.openUrl
 import com.eldavo.task.data.ArchiveTask
 
 class ArchiveClickListener(private val task: ArchiveTask) : View.OnClickListener

@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.task.databinding.RssRecyclerItemBinding
+import app.task.databinding.RssBinding as RssRecyclerItemBinding
 import com.eldavo.task.data.Rss
 
-class RssAdapter(val listener: OnRssClickListener) : ListAdapter<Rss, RecyclerView.ViewHolder>(RssDiffCallback())
+class RssAdapter(val listener: RssItemListener) : ListAdapter<Rss, RecyclerView.ViewHolder>(RssDiffCallback())
 {
-	interface OnRssClickListener
+	interface RssItemListener
 	{
 		fun onRssClick(rss: Rss)
 	}

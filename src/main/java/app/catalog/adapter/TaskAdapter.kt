@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.task.databinding.TaskRecyclerItemBinding
+import app.task.databinding.TaskDetailBinding as TaskRecyclerItemBinding
 import com.eldavo.task.data.Task
 
 /**

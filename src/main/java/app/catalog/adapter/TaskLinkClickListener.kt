@@ -1,7 +1,7 @@
 package app.catalog.adapter
 
 import android.view.View
-import app.util.ext.openUrl
+import com.eldavo.task.util.openUrl
 import com.eldavo.task.data.Task
 
 /**

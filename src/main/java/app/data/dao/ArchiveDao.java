@@ -10,90 +10,96 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ue08.u80f_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-import uf8a.u138.u2a6_2;
-import uf8a.u138.u797_2;
-import uf8a.u138.uf8a_2;
-import uf8a.u4db.uf8a.u99f;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
 public final class ArchiveDao implements ArchiveTaskDao {
-  public final uf8a_2 __db;
+  public final RoomDatabase __db;
   
-  public final uf8a.u138.u564<ArchiveTask> __insertionAdapterOfArchiveTask;
+  public final EntityInsertionAdapter<ArchiveTask> __insertionAdapterOfArchiveTask;
   
-  public final uf8a.u138.uaac<ArchiveTask> __deletionAdapterOfArchiveTask;
+  public final EntityDeletionOrUpdateAdapter<ArchiveTask> __deletionAdapterOfArchiveTask;
   
-  public final u797_2 __preparedStmtOfUpdateSyncStatement;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateSyncStatement;
   
-  public final u797_2 __preparedStmtOfDeleteByTitleStatement;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByTitleStatement;
   
-  public ArchiveDao(uf8a_2 __db) {
+  public ArchiveDao(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfArchiveTask = new uf8a.u138.u564<ArchiveTask>(__db) {
+    this.__insertionAdapterOfArchiveTask = new EntityInsertionAdapter<ArchiveTask>(__db) {
       @Override
-      public String ӛ() {
+      public String createQuery() {
         // An id of 0 becomes NULL through nullif so a new rowid is assigned; a clashing row is
         // ignored rather than raising.
         return "INSERT OR IGNORE INTO `archive` (`id`,`title`,`imgUrl`,`url`,`subtitle`,`timestamp`,`sync`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
       
       @Override
-      public void ຍ(uf8a.uca2.ue8d.ub25.ub25 stmt,
+      public void bind(SupportSQLiteStatement stmt,
           ArchiveTask value) {
-        stmt.ଥ.bindLong(1, value.id);
+        stmt.bindLong(1, value.id);
         if (value.title == null) {
-          stmt.ଥ.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.ଥ.bindString(2, value.title);
+          stmt.bindString(2, value.title);
         }
         if (value.imgUrl == null) {
-          stmt.ଥ.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.ଥ.bindString(3, value.imgUrl);
+          stmt.bindString(3, value.imgUrl);
         }
         if (value.url == null) {
-          stmt.ଥ.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.ଥ.bindString(4, value.url);
+          stmt.bindString(4, value.url);
         }
         if (value.subtitle == null) {
-          stmt.ଥ.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.ଥ.bindString(5, value.subtitle);
+          stmt.bindString(5, value.subtitle);
         }
-        stmt.ଥ.bindLong(6, value.timestamp);
+        stmt.bindLong(6, value.timestamp);
         final int _tmp;
         // The boolean is stored as an integer because SQLite has no boolean type: true becomes 1,
         // false 0.
         _tmp = value.sync ? 1 : 0;
-        stmt.ଥ.bindLong(7, _tmp);
+        stmt.bindLong(7, _tmp);
       }
     };
-    this.__deletionAdapterOfArchiveTask = new uf8a.u138.uaac<ArchiveTask>(__db) {
+    this.__deletionAdapterOfArchiveTask = new EntityDeletionOrUpdateAdapter<ArchiveTask>(__db) {
       @Override
-      public String ӛ() {
+      public String createQuery() {
         // Deletion matches by id alone, so only the id of the passed task matters.
         return "DELETE FROM `archive` WHERE `id` = ?";
       }
       
       @Override
-      public void ຍ(uf8a.uca2.ue8d.ub25.ub25 stmt,
+      public void bind(SupportSQLiteStatement stmt,
           ArchiveTask value) {
-        stmt.ଥ.bindLong(1, value.id);
+        stmt.bindLong(1, value.id);
       }
     };
-    this.__preparedStmtOfUpdateSyncStatement = new u797_2(__db) {
+    this.__preparedStmtOfUpdateSyncStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String ӛ() {
+      public String createQuery() {
         final String _query = "UPDATE archive SET sync=? WHERE id=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByTitleStatement = new u797_2(__db) {
+    this.__preparedStmtOfDeleteByTitleStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String ӛ() {
+      public String createQuery() {
         final String _query = "DELETE FROM archive WHERE title=?";
         return _query;
       }
@@ -102,19 +108,19 @@ public final class ArchiveDao implements ArchiveTaskDao {
   
   @Override
   public Object insertArchive(final ArchiveTask archive,
-      final ue08.ue08.uaac<? super Long> continuation) {
-    return uf8a.u138.u4db.ຍ(__db, true, new Callable<Long>() {
+      final Continuation<? super Long> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        __db.ੴ();
+        __db.beginTransaction();
         try {
           // Returns the new rowid; with OR IGNORE a skipped row yields -1 rather than an
           // exception.
-          final Long _result = __insertionAdapterOfArchiveTask.ӛ(archive);
-          __db.ɞ();
+          final Long _result = __insertionAdapterOfArchiveTask.insertAndReturnId(archive);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.դ();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -122,31 +128,29 @@ public final class ArchiveDao implements ArchiveTaskDao {
   
   @Override
   public void insertArchives(final List<ArchiveTask> archiveTaskList) {
-    __db.ӛ();
-    __db.ੴ();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfArchiveTask.ຍ(archiveTaskList);
-      __db.ɞ();
+      __insertionAdapterOfArchiveTask.insert(archiveTaskList);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.դ();
+      __db.endTransaction();
     }
   }
   
   @Override
-  public Object replaceArchive(final ArchiveTask archive,
-      final ue08.ue08.uaac<? super u80f_2> continuation) {
-    return uf8a.u138.u4db.ຍ(__db, true, new Callable<u80f_2>() {
+  public Object deleteArchive(final ArchiveTask archive,
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public u80f_2 call() throws Exception {
-        __db.ੴ();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          // Despite the name this only deletes the row matching the task's id; nothing is inserted
-          // back.
-          __deletionAdapterOfArchiveTask.ຍ(archive);
-          __db.ɞ();
-          return u80f_2.ຍ;
+          __deletionAdapterOfArchiveTask.handle(archive);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.դ();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -154,31 +158,31 @@ public final class ArchiveDao implements ArchiveTaskDao {
   
   @Override
   public Object setArchiveStatus(final long id, final boolean synced,
-      final ue08.ue08.uaac<? super u80f_2> continuation) {
-    return uf8a.u138.u4db.ຍ(__db, true, new Callable<u80f_2>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public u80f_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The prepared statement is shared, so it is acquired here and must be handed back in the
         // finally block even when execution throws.
-        final uf8a.uca2.ue8d.ub25.ub25 _stmt = __preparedStmtOfUpdateSyncStatement.ຍ();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSyncStatement.acquire();
         int _argIndex = 1;
         final int _tmp;
         _tmp = synced ? 1 : 0;
         // Parameter 1 is the sync flag and 2 the id, matching the SET and WHERE order in the
         // query.
-        _stmt.ଥ.bindLong(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
-        _stmt.ଥ.bindLong(_argIndex, id);
-        __db.ੴ();
+        _stmt.bindLong(_argIndex, id);
+        __db.beginTransaction();
         try {
           // Executes the update inside the transaction; the transaction is only committed if the
           // call completes without throwing.
-          _stmt.դ();
-          __db.ɞ();
-          return u80f_2.ຍ;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.դ();
-          __preparedStmtOfUpdateSyncStatement.ຍ(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfUpdateSyncStatement.release(_stmt);
         }
       }
     }, continuation);
@@ -186,25 +190,25 @@ public final class ArchiveDao implements ArchiveTaskDao {
   
   @Override
   public Object deleteArchiveByTitle(final String title,
-      final ue08.ue08.uaac<? super u80f_2> continuation) {
-    return uf8a.u138.u4db.ຍ(__db, true, new Callable<u80f_2>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public u80f_2 call() throws Exception {
-        final uf8a.uca2.ue8d.ub25.ub25 _stmt = __preparedStmtOfDeleteByTitleStatement.ຍ();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTitleStatement.acquire();
         // Binding NULL makes title=? never true in SQL, so a null title deletes no rows.
         if (title == null) {
-          _stmt.ଥ.bindNull(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.ଥ.bindString(1, title);
+          _stmt.bindString(1, title);
         }
-        __db.ੴ();
+        __db.beginTransaction();
         try {
-          _stmt.դ();
-          __db.ɞ();
-          return u80f_2.ຍ;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.դ();
-          __preparedStmtOfDeleteByTitleStatement.ຍ(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteByTitleStatement.release(_stmt);
         }
       }
     }, continuation);
@@ -213,21 +217,21 @@ public final class ArchiveDao implements ArchiveTaskDao {
   @Override
   public LiveData<List<ArchiveTask>> observeArchives() {
     final String _sql = "SELECT * From archive ORDER BY timestamp DESC";
-    final u2a6_2 _statement = u2a6_2.ຍ(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The LiveData re-runs this query whenever the archive table changes, emitting rows newest
     // timestamp first.
-    return __db.դ.ຍ(new String[] {"archive"}, false, new Callable<List<ArchiveTask>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"archive"}, false, new Callable<List<ArchiveTask>>() {
       @Override
       public List<ArchiveTask> call() throws Exception {
-        final Cursor _cursor = uf8a.u138.u99f.u4db.ຍ(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = u99f.ຍ(_cursor, "id");
-          final int _cursorIndexOfTitle = u99f.ຍ(_cursor, "title");
-          final int _cursorIndexOfImgUrl = u99f.ຍ(_cursor, "imgUrl");
-          final int _cursorIndexOfUrl = u99f.ຍ(_cursor, "url");
-          final int _cursorIndexOfSubtitle = u99f.ຍ(_cursor, "subtitle");
-          final int _cursorIndexOfTimestamp = u99f.ຍ(_cursor, "timestamp");
-          final int _cursorIndexOfSync = u99f.ຍ(_cursor, "sync");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
           final List<ArchiveTask> _result = new ArrayList<ArchiveTask>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ArchiveTask _item;
@@ -261,30 +265,30 @@ public final class ArchiveDao implements ArchiveTaskDao {
       // The query is reused for every refresh, so it is released only with the callable
       @Override
       public void finalize() {
-        _statement.դ();
+        _statement.release();
       }
     });
   }
   
   @Override
-  public Object getArchiveById(final long id, final ue08.ue08.uaac<? super ArchiveTask> continuation) {
+  public Object getArchiveById(final long id, final Continuation<? super ArchiveTask> continuation) {
     final String _sql = "SELECT * FROM archive WHERE id=?";
     // One bind slot is declared for the id placeholder.
-    final u2a6_2 _statement = u2a6_2.ຍ(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return uf8a.u138.u4db.ຍ(__db, false, new Callable<ArchiveTask>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<ArchiveTask>() {
       @Override
       public ArchiveTask call() throws Exception {
-        final Cursor _cursor = uf8a.u138.u99f.u4db.ຍ(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = u99f.ຍ(_cursor, "id");
-          final int _cursorIndexOfTitle = u99f.ຍ(_cursor, "title");
-          final int _cursorIndexOfImgUrl = u99f.ຍ(_cursor, "imgUrl");
-          final int _cursorIndexOfUrl = u99f.ຍ(_cursor, "url");
-          final int _cursorIndexOfSubtitle = u99f.ຍ(_cursor, "subtitle");
-          final int _cursorIndexOfTimestamp = u99f.ຍ(_cursor, "timestamp");
-          final int _cursorIndexOfSync = u99f.ຍ(_cursor, "sync");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
           final ArchiveTask _result;
           if(_cursor.moveToFirst()) {
             final String _tmpTitle;
@@ -313,7 +317,7 @@ public final class ArchiveDao implements ArchiveTaskDao {
         } finally {
           _cursor.close();
           // The statement is released after this single run, so this callable cannot be reused.
-          _statement.դ();
+          _statement.release();
         }
       }
     }, continuation);

@@ -2,44 +2,44 @@ package app.data.dao
 
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Update
 import com.eldavo.task.data.ArchiveTask
 
 @Dao
 interface ArchiveTaskDao {
     /**
-     * Newest archives first, assuming ids grow with insertion.
+     * Newest archives first.
      */
-    @Query("SELECT * FROM archive_task_table ORDER BY _id DESC")
+    @Query("SELECT * From archive ORDER BY timestamp DESC")
     fun observeArchives(): LiveData<List<ArchiveTask>>
 
-    @Query("SELECT * FROM archive_task_table WHERE _id = :id")
+    @Query("SELECT * FROM archive WHERE id = :id")
     suspend fun getArchiveById(id: Long): ArchiveTask?
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertArchive(archive: ArchiveTask): Long
 
     /**
      * Blocking batch insert; callers must stay off the main thread.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insertArchives(archives: List<ArchiveTask>)
 
-    @Update
-    suspend fun replaceArchive(archive: ArchiveTask)
+    @Delete
+    suspend fun deleteArchive(archive: ArchiveTask)
 
     /**
-     * Touches only the status column; a missing id changes nothing.
+     * Touches only the sync column; a missing id changes nothing.
      */
-    @Query("UPDATE archive_task_table SET status = :status WHERE _id = :id")
+    @Query("UPDATE archive SET sync = :status WHERE id = :id")
     suspend fun setArchiveStatus(id: Long, status: Boolean)
 
     /**
      * Matches by title, so duplicate titles are all deleted.
      */
-    @Query("DELETE FROM archive_task_table WHERE title = :title")
+    @Query("DELETE FROM archive WHERE title = :title")
     suspend fun deleteArchiveByTitle(title: String)
 }

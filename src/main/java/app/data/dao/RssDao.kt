@@ -12,15 +12,15 @@ import com.eldavo.task.data.Rss
 @Dao
 interface RssDao {
     /**
-     * Ascending id keeps insertion order stable across emissions.
+     * Feeds ordered by name.
      */
-    @Query("SELECT * FROM rss_table ORDER BY _id ASC")
+    @Query("SELECT * From rss ORDER BY name")
     fun observeRss(): LiveData<List<Rss>>
 
-    @Query("SELECT * FROM rss_table ORDER BY _id ASC")
+    @Query("SELECT * From rss")
     suspend fun getAllRss(): List<Rss>
 
-    @Query("SELECT * FROM rss_table WHERE _id = :id")
+    @Query("SELECT * FROM rss WHERE id = :id")
     suspend fun getRssById(id: Long): Rss?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -38,12 +38,12 @@ interface RssDao {
     /**
      * Deletes by URL, so all rows sharing that URL go.
      */
-    @Query("DELETE FROM rss_table WHERE url = :url")
+    @Query("DELETE FROM rss WHERE url = :url")
     suspend fun deleteRssByUrl(url: String)
 
     /**
      * Flips only the flag, leaving other columns unchanged.
      */
-    @Query("UPDATE rss_table SET subscribed = :subscribed WHERE _id = :id")
+    @Query("UPDATE rss SET sync = :subscribed WHERE id = :id")
     suspend fun setRssSubscribed(id: Long, subscribed: Boolean)
 }

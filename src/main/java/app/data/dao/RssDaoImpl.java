@@ -10,36 +10,43 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ue08.u80f_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-import uf8a.u138.u2a6_2;
-import uf8a.u138.u797_2;
-import uf8a.u138.uf8a_2;
-import uf8a.u4db.uf8a.u99f;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Room-style data access for the Rss table: each write runs its statement between ੴ and դ, and ɞ
- * is reached only when the statement returns without throwing.
+ * Room-style data access for the Rss table: each write runs its statement between
+ * beginTransaction and endTransaction, and setTransactionSuccessful is reached only when the
+ * statement returns without throwing.
  */
 public final class RssDaoImpl implements RssDao {
 
-    public final uf8a_2 database;
+    public final RoomDatabase database;
 
-    public final uf8a.u138.u564<Rss> insertionAdapter;
+    public final EntityInsertionAdapter<Rss> insertionAdapter;
 
-    public final uf8a.u138.uaac<Rss> deletionAdapter;
+    public final EntityDeletionOrUpdateAdapter<Rss> deletionAdapter;
 
-    public final uf8a.u138.uaac<Rss> updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<Rss> updateAdapter;
 
-    public final u797_2 updateSyncStatement;
+    public final SharedSQLiteStatement updateSyncStatement;
 
-    public final u797_2 deleteByUrlStatement;
+    public final SharedSQLiteStatement deleteByUrlStatement;
 
-    public RssDaoImpl(final uf8a_2 __db) {
+    public RssDaoImpl(final RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new uf8a.u138.u564<Rss>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<Rss>(__db) {
             @Override
-            public String ӛ() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so a new Rss with an unset id gets a key from
                 // the table. OR REPLACE swaps out any existing row that clashes with the new one
                 // instead of failing.
@@ -47,51 +54,51 @@ public final class RssDaoImpl implements RssDao {
             }
 
             @Override
-            public void ຍ(final uf8a.uca2.ue8d.ub25.ub25 stmt, final Rss value) {
+            public void bind(final SupportSQLiteStatement stmt, final Rss value) {
                 // Placeholder indexes are 1-based and follow the column list above. Changing the
                 // column order means renumbering every bind here.
-                stmt.ଥ.bindLong(1, value.id);
+                stmt.bindLong(1, value.id);
                 // Nullable strings must go through bindNull, because bindString takes no null
                 // value.
                 if (value.name == null) {
-                    stmt.ଥ.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.ଥ.bindString(2, value.name);
+                    stmt.bindString(2, value.name);
                 }
                 if (value.url == null) {
-                    stmt.ଥ.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.ଥ.bindString(3, value.url);
+                    stmt.bindString(3, value.url);
                 }
                 if (value.latest == null) {
-                    stmt.ଥ.bindNull(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.ଥ.bindString(4, value.latest);
+                    stmt.bindString(4, value.latest);
                 }
                 // Booleans are stored as 1 or 0. The readers below treat any non-zero value as
                 // true.
                 final int _tmp = value.valid ? 1 : 0;
-                stmt.ଥ.bindLong(5, _tmp);
+                stmt.bindLong(5, _tmp);
                 final int _tmp_1 = value.sync ? 1 : 0;
-                stmt.ଥ.bindLong(6, _tmp_1);
+                stmt.bindLong(6, _tmp_1);
             }
         };
         // Only the id is bound, so a deleted row is matched by key alone and the other fields of
         // the passed Rss are ignored.
-        this.deletionAdapter = new uf8a.u138.uaac<Rss>(__db) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Rss>(__db) {
             @Override
-            public String ӛ() {
+            public String createQuery() {
                 return "DELETE FROM `Rss` WHERE `id` = ?";
             }
 
             @Override
-            public void ຍ(final uf8a.uca2.ue8d.ub25.ub25 stmt, final Rss value) {
-                stmt.ଥ.bindLong(1, value.id);
+            public void bind(final SupportSQLiteStatement stmt, final Rss value) {
+                stmt.bindLong(1, value.id);
             }
         };
-        this.updateAdapter = new uf8a.u138.uaac<Rss>(__db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<Rss>(__db) {
             @Override
-            public String ӛ() {
+            public String createQuery() {
                 // Binding 7 repeats the id for the WHERE clause, and binding 1 rewrites the id to
                 // the same value. OR ABORT makes a constraint clash throw instead of altering
                 // other rows.
@@ -99,96 +106,96 @@ public final class RssDaoImpl implements RssDao {
             }
 
             @Override
-            public void ຍ(final uf8a.uca2.ue8d.ub25.ub25 stmt, final Rss value) {
-                stmt.ଥ.bindLong(1, value.id);
+            public void bind(final SupportSQLiteStatement stmt, final Rss value) {
+                stmt.bindLong(1, value.id);
                 if (value.name == null) {
-                    stmt.ଥ.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.ଥ.bindString(2, value.name);
+                    stmt.bindString(2, value.name);
                 }
                 if (value.url == null) {
-                    stmt.ଥ.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.ଥ.bindString(3, value.url);
+                    stmt.bindString(3, value.url);
                 }
                 if (value.latest == null) {
-                    stmt.ଥ.bindNull(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.ଥ.bindString(4, value.latest);
+                    stmt.bindString(4, value.latest);
                 }
                 final int _tmp = value.valid ? 1 : 0;
-                stmt.ଥ.bindLong(5, _tmp);
+                stmt.bindLong(5, _tmp);
                 final int _tmp_1 = value.sync ? 1 : 0;
-                stmt.ଥ.bindLong(6, _tmp_1);
-                stmt.ଥ.bindLong(7, value.id);
+                stmt.bindLong(6, _tmp_1);
+                stmt.bindLong(7, value.id);
             }
         };
         // These hand-written statements name the table in lower case, while the adapters quote
         // `Rss`. SQLite matches table names without regard to case, so both reach the same table.
-        this.updateSyncStatement = new u797_2(__db) {
+        this.updateSyncStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String ӛ() {
+            public String createQuery() {
                 return "UPDATE rss SET sync=? WHERE id=?";
             }
         };
-        this.deleteByUrlStatement = new u797_2(__db) {
+        this.deleteByUrlStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String ӛ() {
+            public String createQuery() {
                 return "DELETE FROM rss WHERE url=?";
             }
         };
     }
 
     @Override
-    public Object updateRss(final Rss rss, final ue08.ue08.uaac<? super u80f_2> continuation) {
+    public Object updateRss(final Rss rss, final Continuation<? super Unit> continuation) {
         // The true flag marks this as a write that needs a transaction. The Callable returns
-        // u80f_2.ຍ because the suspend function has no value to give back.
-        return uf8a.u138.u4db.ຍ(database, true, new Callable<u80f_2>() {
+        // Unit.INSTANCE because the suspend function has no value to give back.
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public u80f_2 call() throws Exception {
-                database.ੴ();
+            public Unit call() throws Exception {
+                database.beginTransaction();
                 try {
-                    updateAdapter.ຍ(rss);
-                    database.ɞ();
-                    return u80f_2.ຍ;
+                    updateAdapter.handle(rss);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.դ();
+                    database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteRss(final Rss rss, final ue08.ue08.uaac<? super u80f_2> continuation) {
-        return uf8a.u138.u4db.ຍ(database, true, new Callable<u80f_2>() {
+    public Object deleteRss(final Rss rss, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public u80f_2 call() throws Exception {
-                database.ੴ();
+            public Unit call() throws Exception {
+                database.beginTransaction();
                 try {
-                    deletionAdapter.ຍ(rss);
-                    database.ɞ();
-                    return u80f_2.ຍ;
+                    deletionAdapter.handle(rss);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.դ();
+                    database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object insertRss(final Rss rss, final ue08.ue08.uaac<? super Long> continuation) {
-        return uf8a.u138.u4db.ຍ(database, true, new Callable<Long>() {
+    public Object insertRss(final Rss rss, final Continuation<? super Long> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                database.ੴ();
+                database.beginTransaction();
                 try {
-                    // The result is the value ӛ returns for the single inserted row, passed
+                    // The result is the value insertAndReturnId returns for the single inserted row, passed
                     // through to the caller unchanged.
-                    long _result = insertionAdapter.ӛ(rss);
-                    database.ɞ();
+                    long _result = insertionAdapter.insertAndReturnId(rss);
+                    database.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    database.դ();
+                    database.endTransaction();
                 }
             }
         }, continuation);
@@ -196,67 +203,67 @@ public final class RssDaoImpl implements RssDao {
 
     @Override
     public void insertAllRss(final List<Rss> rsslist) {
-        // This is the only blocking write. ӛ runs before the transaction opens, and the whole list
+        // This is the only blocking write. The suspending-transaction check runs before the transaction opens, and the whole list
         // commits or rolls back as one unit.
-        this.database.ӛ();
-        this.database.ੴ();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            insertionAdapter.ຍ(rsslist);
-            database.ɞ();
+            insertionAdapter.insert(rsslist);
+            database.setTransactionSuccessful();
         } finally {
-            database.դ();
+            database.endTransaction();
         }
     }
 
     @Override
     public Object setRssSubscribed(final long id, final boolean sync,
-            final ue08.ue08.uaac<? super u80f_2> continuation) {
-        return uf8a.u138.u4db.ຍ(database, true, new Callable<u80f_2>() {
+            final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public u80f_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // Parameters are bound before the transaction opens. The acquired statement is
                 // handed back in finally even when execution throws, so it stays free for the next
                 // call.
-                final uf8a.uca2.ue8d.ub25.ub25 stmt = updateSyncStatement.ຍ();
+                final SupportSQLiteStatement stmt = updateSyncStatement.acquire();
                 final int _tmp = sync ? 1 : 0;
-                stmt.ଥ.bindLong(1, _tmp);
-                stmt.ଥ.bindLong(2, id);
-                database.ੴ();
+                stmt.bindLong(1, _tmp);
+                stmt.bindLong(2, id);
+                database.beginTransaction();
                 try {
                     // The id is matched exactly. An id with no row updates nothing and still
                     // returns normally.
-                    stmt.դ();
-                    database.ɞ();
-                    return u80f_2.ຍ;
+                    stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.դ();
-                    updateSyncStatement.ຍ(stmt);
+                    database.endTransaction();
+                    updateSyncStatement.release(stmt);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteRssByUrl(final String url, final ue08.ue08.uaac<? super u80f_2> continuation) {
-        return uf8a.u138.u4db.ຍ(database, true, new Callable<u80f_2>() {
+    public Object deleteRssByUrl(final String url, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public u80f_2 call() throws Exception {
-                final uf8a.uca2.ue8d.ub25.ub25 stmt = deleteByUrlStatement.ຍ();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement stmt = deleteByUrlStatement.acquire();
                 // A null url binds NULL, and `url=NULL` is never true in SQL, so nothing is
                 // deleted in that case.
                 if (url == null) {
-                    stmt.ଥ.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.ଥ.bindString(1, url);
+                    stmt.bindString(1, url);
                 }
-                database.ੴ();
+                database.beginTransaction();
                 try {
-                    stmt.դ();
-                    database.ɞ();
-                    return u80f_2.ຍ;
+                    stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.դ();
-                    deleteByUrlStatement.ຍ(stmt);
+                    database.endTransaction();
+                    deleteByUrlStatement.release(stmt);
                 }
             }
         }, continuation);
@@ -266,23 +273,23 @@ public final class RssDaoImpl implements RssDao {
     public LiveData<List<Rss>> observeRss() {
         // The result is ordered by name. The string "rss" tells the observer which table changes
         // should make it re-run the query.
-        final u2a6_2 _statement = u2a6_2.ຍ("SELECT * From rss ORDER BY name", 0);
-        return database.դ.ຍ(new String[]{"rss"}, false,
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * From rss ORDER BY name", 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"rss"}, false,
                 new Callable<List<Rss>>() {
             @Override
             public List<Rss> call() throws Exception {
                 // This Callable can run again on every change to rss, so _statement is not
                 // released here and stays bound for later runs.
-                final Cursor _cursor = uf8a.u138.u99f.u4db.ຍ(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Column indexes are looked up by name once per query, so the loop does not
                     // depend on the column order of SELECT *.
-                    final int _cursorIndexOfId = u99f.ຍ(_cursor, "id");
-                    final int _cursorIndexOfName = u99f.ຍ(_cursor, "name");
-                    final int _cursorIndexOfUrl = u99f.ຍ(_cursor, "url");
-                    final int _cursorIndexOfLatest = u99f.ຍ(_cursor, "latest");
-                    final int _cursorIndexOfValid = u99f.ຍ(_cursor, "valid");
-                    final int _cursorIndexOfSync = u99f.ຍ(_cursor, "sync");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                    final int _cursorIndexOfLatest = CursorUtil.getColumnIndexOrThrow(_cursor, "latest");
+                    final int _cursorIndexOfValid = CursorUtil.getColumnIndexOrThrow(_cursor, "valid");
+                    final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
                     // getCount only sets the initial capacity. An empty table gives an empty list,
                     // never null.
                     final List<Rss> _result = new ArrayList<Rss>(_cursor.getCount());
@@ -322,28 +329,28 @@ public final class RssDaoImpl implements RssDao {
             public void finalize() {
                 // The query statement is released only when this Callable is finalized, since
                 // later runs still reuse it.
-                _statement.դ();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public Object getAllRss(final ue08.ue08.uaac<? super List<Rss>> continuation) {
+    public Object getAllRss(final Continuation<? super List<Rss>> continuation) {
         // Unlike observeRss, this query runs once, so the statement is released in the finally
         // block below.
-        final u2a6_2 _statement = u2a6_2.ຍ("SELECT * From rss", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * From rss", 0);
         // false marks this as a read that runs without a transaction.
-        return uf8a.u138.u4db.ຍ(database, false, new Callable<List<Rss>>() {
+        return CoroutinesRoom.execute(database, false, new Callable<List<Rss>>() {
             @Override
             public List<Rss> call() throws Exception {
-                final Cursor _cursor = uf8a.u138.u99f.u4db.ຍ(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = u99f.ຍ(_cursor, "id");
-                    final int _cursorIndexOfName = u99f.ຍ(_cursor, "name");
-                    final int _cursorIndexOfUrl = u99f.ຍ(_cursor, "url");
-                    final int _cursorIndexOfLatest = u99f.ຍ(_cursor, "latest");
-                    final int _cursorIndexOfValid = u99f.ຍ(_cursor, "valid");
-                    final int _cursorIndexOfSync = u99f.ຍ(_cursor, "sync");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                    final int _cursorIndexOfLatest = CursorUtil.getColumnIndexOrThrow(_cursor, "latest");
+                    final int _cursorIndexOfValid = CursorUtil.getColumnIndexOrThrow(_cursor, "valid");
+                    final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
                     final List<Rss> _result = new ArrayList<Rss>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpName;
@@ -370,29 +377,29 @@ public final class RssDaoImpl implements RssDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.դ();
+                    _statement.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object getRssById(final long id, final ue08.ue08.uaac<? super Rss> continuation) {
+    public Object getRssById(final long id, final Continuation<? super Rss> continuation) {
         // The id is bound here, outside the Callable. The single statement is then read once and
         // released.
-        final u2a6_2 _statement = u2a6_2.ຍ("SELECT * FROM rss WHERE id=?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM rss WHERE id=?", 1);
         _statement.bindLong(1, id);
-        return uf8a.u138.u4db.ຍ(database, false, new Callable<Rss>() {
+        return CoroutinesRoom.execute(database, false, new Callable<Rss>() {
             @Override
             public Rss call() throws Exception {
-                final Cursor _cursor = uf8a.u138.u99f.u4db.ຍ(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = u99f.ຍ(_cursor, "id");
-                    final int _cursorIndexOfName = u99f.ຍ(_cursor, "name");
-                    final int _cursorIndexOfUrl = u99f.ຍ(_cursor, "url");
-                    final int _cursorIndexOfLatest = u99f.ຍ(_cursor, "latest");
-                    final int _cursorIndexOfValid = u99f.ຍ(_cursor, "valid");
-                    final int _cursorIndexOfSync = u99f.ຍ(_cursor, "sync");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                    final int _cursorIndexOfLatest = CursorUtil.getColumnIndexOrThrow(_cursor, "latest");
+                    final int _cursorIndexOfValid = CursorUtil.getColumnIndexOrThrow(_cursor, "valid");
+                    final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
                     final Rss _result;
                     // Only the first row is read, and an id with no row yields null.
                     if (_cursor.moveToFirst()) {
@@ -420,7 +427,7 @@ public final class RssDaoImpl implements RssDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.դ();
+                    _statement.release();
                 }
             }
         }, continuation);

@@ -7,37 +7,39 @@ import com.eldavo.task.data.Task;
 import java.util.ArrayList;
 import java.util.List;
 
-import uf8a.u138.u2a6_2;
-import uf8a.u138.uf8a_2;
-import uf8a.u4db.uf8a.u99f;
+import androidx.paging.DataSource;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 
 /**
  * Maps each page cursor over tasks into Task objects. The query, transaction flag and watched
  * tables pass straight through to the superclass.
  */
-public class TaskCursorMapper extends uf8a.u138.uf5d.ue8d<Task> {
+public class TaskCursorMapper extends LimitOffsetDataSource<Task> {
 
-    public TaskCursorMapper(final uf8a.uff.u564.ue8d<Integer, Task> taskDataSourceFactory,
-            final uf8a_2 db,
-            final u2a6_2 sourceQuery,
+    public TaskCursorMapper(final DataSource.Factory<Integer, Task> taskDataSourceFactory,
+            final RoomDatabase db,
+            final RoomSQLiteQuery sourceQuery,
             final boolean inTransaction,
             final String... tables) {
         super(db, sourceQuery, inTransaction, tables);
     }
 
     @Override
-    public List<Task> ຍ(Cursor cursor) {
+    public List<Task> convertRows(Cursor cursor) {
         // Indexes are looked up by column name, so each page does not depend on the column order
         // of SELECT *.
-        final int _cursorIndexOfId = u99f.ຍ(cursor, "id");
-        final int _cursorIndexOfTitle = u99f.ຍ(cursor, "title");
-        final int _cursorIndexOfImgUrl = u99f.ຍ(cursor, "imgUrl");
-        final int _cursorIndexOfUrl = u99f.ຍ(cursor, "url");
-        final int _cursorIndexOfSubtitle = u99f.ຍ(cursor, "subtitle");
-        final int _cursorIndexOfPriority = u99f.ຍ(cursor, "priority");
-        final int _cursorIndexOfTimestamp = u99f.ຍ(cursor, "timestamp");
-        final int _cursorIndexOfBody = u99f.ຍ(cursor, "body");
-        final int _cursorIndexOfSync = u99f.ຍ(cursor, "sync");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(cursor, "imgUrl");
+        final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+        final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(cursor, "subtitle");
+        final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(cursor, "priority");
+        final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+        final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(cursor, "body");
+        final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(cursor, "sync");
         // getCount only sizes the list. An empty page yields an empty list.
         final List<Task> list = new ArrayList<Task>(cursor.getCount());
         // Rows are read from the cursor's current position onward, in the order the query produced

@@ -2,49 +2,49 @@ package app.data.dao
 
 import androidx.paging.DataSource
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Update
 import com.eldavo.task.data.Task
 
 @Dao
 interface TaskDao {
     /**
-     * Paged source for the task list; Room invalidates it when task_table changes.
+     * Paged source for the task list; Room invalidates it when tasks changes.
      */
-    @Query("SELECT * FROM task_table")
+    @Query("SELECT * From tasks ORDER BY priority DESC, timestamp DESC")
     @JvmSuppressWildcards
     fun getPagedTasks(): DataSource.Factory<Int, Task>
 
     /**
-     * REPLACE deletes and reinserts on a key clash; returns the row id.
+     * IGNORE skips a row whose id is taken; returns the row id, or -1 when skipped.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertTask(task: Task):Long
 
-    @Query("UPDATE task_table SET done=:done WHERE _id = :id")
-    suspend fun setTaskDone(id: Long, done: Boolean)
+    @Query("UPDATE tasks SET sync = :done WHERE id = :taskId")
+    suspend fun setTaskDone(taskId: Long, done: Boolean)
     
-    @Query("select * from task_table where _id = :id")
+    @Query("SELECT * FROM tasks WHERE id = :id")
     suspend fun getTaskById(id: Long):Task?
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insertTasks(tasks:List<Task>)
 
 
-    @Update
-    suspend fun updateTask(task: Task)
+    @Delete
+    suspend fun deleteTask(task: Task)
 
     /**
      * Removes every task with this title, not only one.
      */
-    @Query("DELETE FROM task_table WHERE title = :title")
+    @Query("DELETE FROM tasks WHERE title = :title")
     suspend fun deleteTaskByTitle(title: String)
 
     /**
      * Clears the table; observers of the paged list get an empty list.
      */
-    @Query("delete from task_table")
+    @Query("DELETE From tasks")
     suspend fun deleteAllTasks()
 
 }

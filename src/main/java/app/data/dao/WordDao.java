@@ -8,104 +8,111 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import uf8a.u138.u2a6_2;
-import uf8a.u138.uf8a_2;
-import uf8a.u4db.uf8a.u99f;
+import kotlin.coroutines.Continuation;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class WordDao implements WordDao2 {
-  public final uf8a_2 __db;
+  public final RoomDatabase __db;
   
-  public final uf8a.u138.u564<Word> __insertionAdapterOfWord;
+  public final EntityInsertionAdapter<Word> __insertionAdapterOfWord;
   
-  public final uf8a.u138.uaac<Word> __updateAdapterOfWord;
+  public final EntityDeletionOrUpdateAdapter<Word> __updateAdapterOfWord;
   
   
-  public WordDao(uf8a_2 __db) {
+  public WordDao(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfWord = new uf8a.u138.u564<Word>(__db) {
+    this.__insertionAdapterOfWord = new EntityInsertionAdapter<Word>(__db) {
       @Override
-      public String ӛ() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a fresh rowid; OR IGNORE
         // silently skips rows that hit a constraint instead of failing the batch.
         return "INSERT OR IGNORE INTO `words` (`id`,`word`,`meaning`,`familiar`,`learned`,`type`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
       
       @Override
-      public void ຍ(uf8a.uca2.ue8d.ub25.ub25 stmt,
+      public void bind(SupportSQLiteStatement stmt,
           Word value) {
         // Binding positions must match the column order in the SQL above: id, word, meaning,
         // familiar, learned, type.
-        stmt.ଥ.bindLong(1, value.id);
+        stmt.bindLong(1, value.id);
         if (value.word == null) {
-          stmt.ଥ.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.ଥ.bindString(2, value.word);
+          stmt.bindString(2, value.word);
         }
         if (value.meaning == null) {
-          stmt.ଥ.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.ଥ.bindString(3, value.meaning);
+          stmt.bindString(3, value.meaning);
         }
-        stmt.ଥ.bindLong(4, value.familiar);
-        stmt.ଥ.bindLong(5, value.learned);
-        stmt.ଥ.bindLong(6, value.type);
+        stmt.bindLong(4, value.familiar);
+        stmt.bindLong(5, value.learned);
+        stmt.bindLong(6, value.type);
       }
     };
-    this.__updateAdapterOfWord = new uf8a.u138.uaac<Word>(__db) {
+    this.__updateAdapterOfWord = new EntityDeletionOrUpdateAdapter<Word>(__db) {
       @Override
-      public String ӛ() {
+      public String createQuery() {
         // OR ABORT makes a constraint clash fail this statement rather than skip it.
         return "UPDATE OR ABORT `words` SET `id` = ?,`word` = ?,`meaning` = ?,`familiar` = ?,`learned` = ?,`type` = ? WHERE `id` = ?";
       }
       
       @Override
-      public void ຍ(uf8a.uca2.ue8d.ub25.ub25 stmt,
+      public void bind(SupportSQLiteStatement stmt,
           Word value) {
-        stmt.ଥ.bindLong(1, value.id);
+        stmt.bindLong(1, value.id);
         if (value.word == null) {
-          stmt.ଥ.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.ଥ.bindString(2, value.word);
+          stmt.bindString(2, value.word);
         }
         if (value.meaning == null) {
-          stmt.ଥ.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.ଥ.bindString(3, value.meaning);
+          stmt.bindString(3, value.meaning);
         }
-        stmt.ଥ.bindLong(4, value.familiar);
-        stmt.ଥ.bindLong(5, value.learned);
-        stmt.ଥ.bindLong(6, value.type);
+        stmt.bindLong(4, value.familiar);
+        stmt.bindLong(5, value.learned);
+        stmt.bindLong(6, value.type);
         // Parameter 7 is the WHERE key, so the row is matched by its current id; a Word whose id
         // has no row updates nothing.
-        stmt.ଥ.bindLong(7, value.id);
+        stmt.bindLong(7, value.id);
       }
     };
   }
   
   @Override
   public void insertWords(final List<Word> wordList) {
-    __db.ӛ();
-    __db.ੴ();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfWord.ຍ(wordList);
-      __db.ɞ();
+      __insertionAdapterOfWord.insert(wordList);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.դ();
+      __db.endTransaction();
     }
   }
   
   @Override
   public void insertWord(final Word word) {
-    __db.ӛ();
-    __db.ੴ();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Despite the method name this runs the update adapter, so a Word with no existing row is
       // not inserted.
-      __updateAdapterOfWord.ຍ(word);
-      __db.ɞ();
+      __updateAdapterOfWord.handle(word);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.դ();
+      __db.endTransaction();
     }
   }
   
@@ -113,16 +120,16 @@ public final class WordDao implements WordDao2 {
   public List<Word> getWords() {
     // learned > -1 leaves out rows whose learned value is -1, which loadWords draws from instead.
     final String _sql = "SELECT * FROM words WHERE learned > -1";
-    final u2a6_2 _statement = u2a6_2.ຍ(_sql, 0);
-    __db.ӛ();
-    final Cursor _cursor = uf8a.u138.u99f.u4db.ຍ(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = u99f.ຍ(_cursor, "id");
-      final int _cursorIndexOfWord = u99f.ຍ(_cursor, "word");
-      final int _cursorIndexOfMeaning = u99f.ຍ(_cursor, "meaning");
-      final int _cursorIndexOfFamiliar = u99f.ຍ(_cursor, "familiar");
-      final int _cursorIndexOfLearned = u99f.ຍ(_cursor, "learned");
-      final int _cursorIndexOfType = u99f.ຍ(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfWord = CursorUtil.getColumnIndexOrThrow(_cursor, "word");
+      final int _cursorIndexOfMeaning = CursorUtil.getColumnIndexOrThrow(_cursor, "meaning");
+      final int _cursorIndexOfFamiliar = CursorUtil.getColumnIndexOrThrow(_cursor, "familiar");
+      final int _cursorIndexOfLearned = CursorUtil.getColumnIndexOrThrow(_cursor, "learned");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       // getCount sizes the list up front; an empty result returns an empty list, never null.
       final List<Word> _result = new ArrayList<Word>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -146,7 +153,7 @@ public final class WordDao implements WordDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.դ();
+      _statement.release();
     }
   }
   
@@ -155,16 +162,16 @@ public final class WordDao implements WordDao2 {
     // Only words with familiar below 4 whose learned value is exactly one of 1, 2, 4, 7, 15, 30 or
     // 50 are returned, least familiar first; any other learned value, such as 3, is excluded.
     final String _sql = "SELECT * FROM words WHERE familiar < 4 AND (learned = 1 OR learned = 2 OR learned = 4 OR learned = 7 OR learned = 15 OR learned = 30 OR learned = 50) ORDER BY familiar";
-    final u2a6_2 _statement = u2a6_2.ຍ(_sql, 0);
-    __db.ӛ();
-    final Cursor _cursor = uf8a.u138.u99f.u4db.ຍ(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = u99f.ຍ(_cursor, "id");
-      final int _cursorIndexOfWord = u99f.ຍ(_cursor, "word");
-      final int _cursorIndexOfMeaning = u99f.ຍ(_cursor, "meaning");
-      final int _cursorIndexOfFamiliar = u99f.ຍ(_cursor, "familiar");
-      final int _cursorIndexOfLearned = u99f.ຍ(_cursor, "learned");
-      final int _cursorIndexOfType = u99f.ຍ(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfWord = CursorUtil.getColumnIndexOrThrow(_cursor, "word");
+      final int _cursorIndexOfMeaning = CursorUtil.getColumnIndexOrThrow(_cursor, "meaning");
+      final int _cursorIndexOfFamiliar = CursorUtil.getColumnIndexOrThrow(_cursor, "familiar");
+      final int _cursorIndexOfLearned = CursorUtil.getColumnIndexOrThrow(_cursor, "learned");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final List<Word> _result = new ArrayList<Word>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Word _item;
@@ -187,27 +194,27 @@ public final class WordDao implements WordDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.դ();
+      _statement.release();
     }
   }
   
   @Override
-  public Object loadWords(final ue08.ue08.uaac<? super Word> continuation) {
+  public Object loadWords(final Continuation<? super Word> continuation) {
     // Picks one random word with learned = -1; runs off the calling thread through the
     // continuation.
     final String _sql = "SELECT * FROM words WHERE learned = -1 ORDER BY RANDOM() LIMIT 1";
-    final u2a6_2 _statement = u2a6_2.ຍ(_sql, 0);
-    return uf8a.u138.u4db.ຍ(__db, false, new Callable<Word>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.execute(__db, false, new Callable<Word>() {
       @Override
       public Word call() throws Exception {
-        final Cursor _cursor = uf8a.u138.u99f.u4db.ຍ(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = u99f.ຍ(_cursor, "id");
-          final int _cursorIndexOfWord = u99f.ຍ(_cursor, "word");
-          final int _cursorIndexOfMeaning = u99f.ຍ(_cursor, "meaning");
-          final int _cursorIndexOfFamiliar = u99f.ຍ(_cursor, "familiar");
-          final int _cursorIndexOfLearned = u99f.ຍ(_cursor, "learned");
-          final int _cursorIndexOfType = u99f.ຍ(_cursor, "type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfWord = CursorUtil.getColumnIndexOrThrow(_cursor, "word");
+          final int _cursorIndexOfMeaning = CursorUtil.getColumnIndexOrThrow(_cursor, "meaning");
+          final int _cursorIndexOfFamiliar = CursorUtil.getColumnIndexOrThrow(_cursor, "familiar");
+          final int _cursorIndexOfLearned = CursorUtil.getColumnIndexOrThrow(_cursor, "learned");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final Word _result;
           if(_cursor.moveToFirst()) {
             final String _tmpWord;
@@ -232,7 +239,7 @@ public final class WordDao implements WordDao2 {
           return _result;
         } finally {
           _cursor.close();
-          _statement.դ();
+          _statement.release();
         }
       }
     }, continuation);

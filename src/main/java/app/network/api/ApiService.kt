@@ -8,6 +8,7 @@ import com.eldavo.task.data.Task
 import com.eldavo.task.data.UserConfig
 import retrofit2.Call
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -42,7 +43,7 @@ interface ApiService {
     @POST("task")
     suspend fun updateTask(@Body task: Task):Message
     
-    @uff.u7a5.u4db("task")
+    @DELETE("task")
     suspend fun createTask(@Query("title") title: String):Message
 
     @GET("rss")
@@ -57,10 +58,10 @@ interface ApiService {
     @POST("rss")
     suspend fun addRss(@Body rss:Rss):Message
 
-    @uff.u7a5.u4db("rss")
+    @DELETE("rss")
     suspend fun subscribeRss(@Query("url")url: String):Message
 
-    @uff.u7a5.u4db("archive")
+    @DELETE("archive")
     suspend fun createArchive(@Query("title") title: String):Message
 
 }

@@ -2,17 +2,17 @@ package app.network.api
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.util.log
+import com.eldavo.task.util.log
 import com.eldavo.task.data.User
+import com.squareup.moshi.JsonAdapter
 import okhttp3.Interceptor
 import okhttp3.Response
-import ua74.ud3a.ue8d.ue08_2
 
 /**
  * Adds the bearer token to every request and, on a 401, refreshes the token once and replays the
  * request.
  */
-class AuthInterceptor(private val apiHolder: ApiHolder,private val userSharedPreferences:SharedPreferences,private val user: User,private val adapter: ue08_2<User>):Interceptor{
+class AuthInterceptor(private val apiHolder: ApiHolder,private val userSharedPreferences:SharedPreferences,private val user: User,private val adapter: JsonAdapter<User>):Interceptor{
     override fun intercept(chain: Interceptor.Chain): Response {
         val request=chain.request()
         val requestBuilder=request.newBuilder()
@@ -39,7 +39,7 @@ class AuthInterceptor(private val apiHolder: ApiHolder,private val userSharedPre
                         chain.log("get new token")
                         userSharedPreferences.edit {
                             // Persist the refreshed user so the new token survives restarts.
-                            putString("user_info", adapter.ຍ(user))
+                            putString("user_info", adapter.toJson(user))
                         }
                         // The first response must be closed before proceeding again or its
                         // connection leaks.

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.archive.data.Mag;
-import common.databinding.BindingDefaults;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base for the archive entry layout, binding one Mag to an icon and a title.
@@ -18,7 +18,7 @@ public abstract class ArchiveEntryBinding extends ViewDataBinding {
 
   public static ArchiveEntryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // The layout id must map to a concrete subclass of this type, or the cast fails.
-    return ((ArchiveEntryBinding)ViewDataBinding.inflateInternal(inflater, 2131492925, root, attachToRoot, BindingDefaults.defaultComponent));
+    return ((ArchiveEntryBinding)ViewDataBinding.inflateInternal(inflater, 2131492925, root, attachToRoot, DataBindingUtil.getDefaultComponent()));
   }
 
   public ArchiveEntryBinding(@Nullable Object component, @NonNull View root, int localFieldCount
@@ -27,7 +27,7 @@ public abstract class ArchiveEntryBinding extends ViewDataBinding {
   ) {
     super(component, root, localFieldCount);
     this.icon = icon;
-    this.titleView = titleView;
+    this.dateView = titleView;
   }
   /**
    * Read by the subclass during a rebind; set it through setArchiveTask.
@@ -36,7 +36,7 @@ public abstract class ArchiveEntryBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.ImageView icon;
   @NonNull
-  public final android.widget.TextView titleView;
+  public final android.widget.TextView dateView;
 
   public abstract void setArchiveTask(@Nullable Mag archiveTask);
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.eldavo.task.data.ArchiveTask;
 
-import common.databinding.BindingDefaults;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base for the archived task layout, binding one ArchiveTask to an icon, a title, a date and a
@@ -19,7 +19,7 @@ import common.databinding.BindingDefaults;
 public abstract class ArchiveTaskBinding extends ViewDataBinding {
 
   public static ArchiveTaskBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return ((ArchiveTaskBinding)ViewDataBinding.inflateInternal(inflater, 2131492895, root, attachToRoot, BindingDefaults.defaultComponent));
+    return ((ArchiveTaskBinding)ViewDataBinding.inflateInternal(inflater, 2131492895, root, attachToRoot, DataBindingUtil.getDefaultComponent()));
   }
 
   public ArchiveTaskBinding(@Nullable Object component, @NonNull View root, int localFieldCount
@@ -32,23 +32,28 @@ public abstract class ArchiveTaskBinding extends ViewDataBinding {
     // The guide line is accepted but not stored.
     super(component, root, localFieldCount);
     this.iconView = iconView;
-    this.titleView = titleView;
+    this.subtitleView = titleView;
     this.dateView = dateView;
     this.detailView = detailView;
   }
   /**
-   * Read by the subclass during a rebind; set it through setArchiveTask.
+   * Read by the subclass during a rebind; set it through setTask.
    */
-  public ArchiveTask mArchiveTask;
+  public ArchiveTask mTask;
   @NonNull
   public final android.widget.ImageView iconView;
   @NonNull
-  public final android.widget.TextView titleView;
+  public final android.widget.TextView subtitleView;
   @NonNull
   public final android.widget.TextView dateView;
   @NonNull
   public final android.widget.TextView detailView;
 
-  public abstract void setArchiveTask(@Nullable ArchiveTask archiveTask);
+  public abstract void setTask(@Nullable ArchiveTask task);
+
+  @Nullable
+  public ArchiveTask getTask() {
+    return mTask;
+  }
 
 }

@@ -12,7 +12,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.eldavo.task.data.ArchiveTask;
 
-import app.task.misc.DateUtils;
+import app.di.TimeAgoFormatter;
+import com.eldavo.task.util.BindingAdapters;
 
 /**
  * Binds an archived task row: icon, subtitle, relative date and title, with the title colour
@@ -53,7 +54,7 @@ public class ArchiveTaskBinding2 extends ArchiveTaskBinding {
         this.detailView.setTag(null);
         // Stores this binding on the root view so the view can be mapped back to its binding
         // later.
-        root.setTag(uf8a.uf8a.ud3a.ue8d.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -73,6 +74,22 @@ public class ArchiveTaskBinding2 extends ArchiveTaskBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (8 == variableId) {
+            setTask((ArchiveTask) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
         return false;
     }
 
@@ -135,14 +152,14 @@ public class ArchiveTaskBinding2 extends ArchiveTaskBinding {
                 detailColor = ViewDataBinding.getColorFromResource(detailView, sync ? 2131099697 : 2131099695);
 
                 // read DateUtils.formatRelativeTime(task.timestamp)
-                timeAgo = DateUtils.formatRelativeTime(date);
+                timeAgo = TimeAgoFormatter.formatRelativeTime(date);
         }
         // Views are written only when the task changed or a full rebind was requested.
         if ((dirtyFlags & 0x3L) != 0) {
-            uf8a.u4db.uf8a.u99f.ຍ(this.iconView, img, true, 0);
-            uf8a.u4db.uf8a.u99f.ຍ(this.subtitleView, (CharSequence) subtitle);
-            uf8a.u4db.uf8a.u99f.ຍ(this.dateView, (CharSequence) timeAgo);
-            uf8a.u4db.uf8a.u99f.ຍ(this.detailView, (CharSequence) title);
+            BindingAdapters.loadImage(this.iconView, img, true, 0);
+            BindingAdapters.setText(this.subtitleView, (CharSequence) subtitle);
+            BindingAdapters.setText(this.dateView, (CharSequence) timeAgo);
+            BindingAdapters.setText(this.detailView, (CharSequence) title);
             this.detailView.setTextColor(detailColor);
         }
     }

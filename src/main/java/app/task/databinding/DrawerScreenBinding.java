@@ -1,13 +1,19 @@
 package app.task.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
+
+import com.eldavo.task.R;
 
 /**
  * Plain holder for the drawer screen layout; every view passed in is kept.
  */
 public final class DrawerScreenBinding {
   @NonNull
-  public final com.eldavo.task.ui.NavigationBarContentFrameLayout contentLayout;
+  public final android.widget.FrameLayout contentLayout;
 
   @NonNull
   public final android.widget.FrameLayout contentFrame;
@@ -16,7 +22,7 @@ public final class DrawerScreenBinding {
   public final androidx.drawerlayout.widget.DrawerLayout drawerLayout;
 
   @NonNull
-  public final com.eldavo.task.ui.NavigationBarContentFrameLayout navigationLayout;
+  public final android.widget.FrameLayout navigationLayout;
 
   @NonNull
   public final com.google.android.material.navigation.NavigationView navigationView;
@@ -25,13 +31,13 @@ public final class DrawerScreenBinding {
   public final android.view.View overlayView;
 
   /**
-   * The two parameters of the same type are told apart only by their order, so callers must not
+   * The three FrameLayout parameters are told apart only by their order, so callers must not
    * swap them.
    */
-  public DrawerScreenBinding(@NonNull com.eldavo.task.ui.NavigationBarContentFrameLayout contentLayout,
+  public DrawerScreenBinding(@NonNull android.widget.FrameLayout contentLayout,
       @NonNull android.widget.FrameLayout contentFrame,
       @NonNull androidx.drawerlayout.widget.DrawerLayout drawerLayout,
-      @NonNull com.eldavo.task.ui.NavigationBarContentFrameLayout navigationLayout,
+      @NonNull android.widget.FrameLayout navigationLayout,
       @NonNull com.google.android.material.navigation.NavigationView navigationView,
       @NonNull android.view.View overlayView) {
     this.contentLayout = contentLayout;
@@ -40,5 +46,71 @@ public final class DrawerScreenBinding {
     this.navigationLayout = navigationLayout;
     this.navigationView = navigationView;
     this.overlayView = overlayView;
+  }
+
+  public static DrawerScreenBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static DrawerScreenBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.main_activity, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static DrawerScreenBinding bind(@NonNull View rootView) {
+    return new DrawerScreenBinding(rootView.findViewById(R.id.contentContainer),
+        rootView.findViewById(R.id.loadingView), (androidx.drawerlayout.widget.DrawerLayout) rootView,
+        rootView.findViewById(R.id.drawerContainer), rootView.findViewById(R.id.navigation),
+        rootView.findViewById(R.id.statusBarScrim));
+  }
+
+  @NonNull
+  public androidx.drawerlayout.widget.DrawerLayout getRoot() {
+    return drawerLayout;
+  }
+
+  @NonNull
+  public androidx.drawerlayout.widget.DrawerLayout getDrawer() {
+    return drawerLayout;
+  }
+
+  /**
+   * Holds the navigation view at the drawer's start edge.
+   */
+  @NonNull
+  public android.widget.FrameLayout getDrawerContainer() {
+    return navigationLayout;
+  }
+
+  @NonNull
+  public com.google.android.material.navigation.NavigationView getNavigation() {
+    return navigationView;
+  }
+
+  /**
+   * Holds the nav host, the status-bar scrim and the loading view.
+   */
+  @NonNull
+  public android.widget.FrameLayout getContentContainer() {
+    return contentLayout;
+  }
+
+  /**
+   * Covers the status bar; its height follows the top inset.
+   */
+  @NonNull
+  public android.view.View getStatusBarScrim() {
+    return overlayView;
+  }
+
+  /**
+   * Covers the screen while a login or an upload runs.
+   */
+  @NonNull
+  public android.widget.FrameLayout getLoadingView() {
+    return contentFrame;
   }
 }

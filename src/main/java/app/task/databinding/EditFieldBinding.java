@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import common.databinding.BindingDefaults;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base for an edit field layout; it declares no variables, only an edit text and a label.
@@ -17,7 +17,7 @@ public abstract class EditFieldBinding extends ViewDataBinding {
 
   public static EditFieldBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // The layout id must map to a concrete subclass of this type, or the cast fails.
-    return ((EditFieldBinding)ViewDataBinding.inflateInternal(inflater, 2131493009, root, attachToRoot, BindingDefaults.defaultComponent));
+    return ((EditFieldBinding)ViewDataBinding.inflateInternal(inflater, 2131493009, root, attachToRoot, DataBindingUtil.getDefaultComponent()));
   }
 
   public EditFieldBinding(@Nullable Object component, @NonNull View root, int localFieldCount
@@ -32,5 +32,21 @@ public abstract class EditFieldBinding extends ViewDataBinding {
   public final android.widget.EditText editText;
   @NonNull
   public final android.widget.TextView labelView;
+
+  /**
+   * The text the URLs are taken from.
+   */
+  @NonNull
+  public android.widget.EditText getEtText() {
+    return editText;
+  }
+
+  /**
+   * Lists the URLs found.
+   */
+  @NonNull
+  public android.widget.TextView getTvText() {
+    return labelView;
+  }
 
 }

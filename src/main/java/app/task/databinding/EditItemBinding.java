@@ -8,8 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.eldavo.task.R;
 
-import common.databinding.DataBindingComponent;
-import common.databinding.library.Ids;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding with no variables, so executeBindings only clears the flags.
@@ -37,7 +36,7 @@ public class EditItemBinding extends app.task.databinding.EditFieldBinding {
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        root.setTag(Ids.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -57,6 +56,18 @@ public class EditItemBinding extends app.task.databinding.EditFieldBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout has no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
         return false;
     }
 

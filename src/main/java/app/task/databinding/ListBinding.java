@@ -1,9 +1,14 @@
 package app.task.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eldavo.task.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
@@ -23,5 +28,31 @@ public final class ListBinding {
         this.root_ = rootView;
         this.fab = fab;
         this.recyclerView = recyclerView;
+    }
+
+    public static ListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.list, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static ListBinding bind(View rootView) {
+        return new ListBinding((CoordinatorLayout) rootView, rootView.findViewById(R.id.addRss),
+                rootView.findViewById(R.id.appBar), (CoordinatorLayout) rootView,
+                rootView.findViewById(R.id.rvRssList), rootView.findViewById(R.id.toolbar));
+    }
+
+    public CoordinatorLayout getRoot() {
+        return root_;
+    }
+
+    public ExtendedFloatingActionButton getAddRss() {
+        return fab;
+    }
+
+    public RecyclerView getRvRssList() {
+        return recyclerView;
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.eldavo.task.data.Rss;
 
-import common.databinding.BindingDefaults;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base for the Rss item layout; the concrete subclass holds the dirty flags and the rebind logic.
@@ -20,7 +20,7 @@ public abstract class RssBinding extends ViewDataBinding {
   public static RssBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // The layout id here must be the one the data binding component maps to a concrete subclass,
     // or the cast fails.
-    return ((RssBinding)ViewDataBinding.inflateInternal(inflater, 2131492989, root, attachToRoot, BindingDefaults.defaultComponent));
+    return ((RssBinding)ViewDataBinding.inflateInternal(inflater, 2131492989, root, attachToRoot, DataBindingUtil.getDefaultComponent()));
   }
 
   public RssBinding(@Nullable Object component, @NonNull View root, int localFieldCount
@@ -45,5 +45,10 @@ public abstract class RssBinding extends ViewDataBinding {
   public final android.widget.ImageView iconView;
 
   public abstract void setRss(@Nullable Rss rss);
+
+  @Nullable
+  public Rss getRss() {
+    return mRss;
+  }
 
 }

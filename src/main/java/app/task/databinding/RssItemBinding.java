@@ -6,9 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import common.databinding.DataBindingComponent;
-import common.databinding.library.Ids;
-import common.ui.binding.BindingAdapters;
+import androidx.databinding.DataBindingComponent;
+import com.eldavo.task.util.BindingAdapters;
 
 /**
  * Binds one Rss entry to a title, a url and an icon; every view is read and written only inside
@@ -37,7 +36,7 @@ public class RssItemBinding extends app.task.databinding.RssBinding {
         this.iconView.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        root.setTag(Ids.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -59,6 +58,22 @@ public class RssItemBinding extends app.task.databinding.RssBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (7 == variableId) {
+            setRss((com.eldavo.task.data.Rss) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
         return false;
     }
 

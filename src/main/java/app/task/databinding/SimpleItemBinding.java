@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.archive.data.Mag;
+import com.eldavo.task.util.BindingAdapters;
 
 /**
  * Binds an archive entry row with an icon and a date, taken from a Mag item.
@@ -31,7 +32,7 @@ public class SimpleItemBinding extends ArchiveEntryBinding {
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.dateView.setTag(null);
-        root.setTag(uf8a.uf8a.ud3a.ue8d.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -51,6 +52,22 @@ public class SimpleItemBinding extends ArchiveEntryBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (5 == variableId) {
+            setArchiveTask((Mag) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
         return false;
     }
 
@@ -79,16 +96,16 @@ public class SimpleItemBinding extends ArchiveEntryBinding {
                 // A null item clears both the icon URL and the date text.
                 if (archiveTask != null) {
                     // read archiveTask.imgUrl
-                    imgUrl = archiveTask.imgUrl;
+                    imgUrl = archiveTask.getImgUrl();
                     // read archiveTask.date
-                    dateText = archiveTask.date;
+                    dateText = archiveTask.getDate();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // This is the only image bind here that passes false as the third argument; the other
             // image binds pass true.
-            uf8a.u4db.uf8a.u99f.ຍ(this.icon, imgUrl, false, 0);
-            uf8a.u4db.uf8a.u99f.ຍ(this.dateView, (CharSequence) dateText);
+            BindingAdapters.loadImage(this.icon, imgUrl, false, 0);
+            BindingAdapters.setText(this.dateView, (CharSequence) dateText);
         }
     }
 

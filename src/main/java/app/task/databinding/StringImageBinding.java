@@ -6,9 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import common.databinding.DataBindingComponent;
-import common.databinding.library.Ids;
-import common.ui.binding.BindingAdapters;
+import androidx.databinding.DataBindingComponent;
+import com.eldavo.task.util.BindingAdapters;
 
 /**
  * Shows one image whose source is the title string; no text view is bound.
@@ -32,7 +31,7 @@ public class StringImageBinding extends app.task.databinding.TitleBinding {
         this.rootLayout.setTag(null);
         this.imageView = (android.widget.ImageView) bindings[1];
         this.imageView.setTag(null);
-        root.setTag(Ids.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -52,6 +51,22 @@ public class StringImageBinding extends app.task.databinding.TitleBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setTitle((java.lang.String) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
         return false;
     }
 

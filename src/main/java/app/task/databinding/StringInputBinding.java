@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import common.databinding.BindingDefaults;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base for a layout whose only variable is a text string; it declares no views.
@@ -17,7 +17,7 @@ public abstract class StringInputBinding extends ViewDataBinding {
 
   public static StringInputBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // The layout id must map to a concrete subclass of this type, or the cast fails.
-    return ((StringInputBinding)ViewDataBinding.inflateInternal(inflater, 2131492900, root, attachToRoot, BindingDefaults.defaultComponent));
+    return ((StringInputBinding)ViewDataBinding.inflateInternal(inflater, 2131492900, root, attachToRoot, DataBindingUtil.getDefaultComponent()));
   }
 
   public StringInputBinding(@Nullable Object component, @NonNull View root, int localFieldCount
@@ -30,5 +30,10 @@ public abstract class StringInputBinding extends ViewDataBinding {
   public String mText;
 
   public abstract void setText(@Nullable String text);
+
+  @Nullable
+  public String getText() {
+    return mText;
+  }
 
 }

@@ -8,9 +8,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.eldavo.task.R;
 
-import common.databinding.DataBindingComponent;
-import common.databinding.library.Ids;
-import common.ui.binding.BindingAdapters;
+import androidx.databinding.DataBindingComponent;
+import com.eldavo.task.util.BindingAdapters;
 
 /**
  * Binds one LiveInfo to a cover image, a title and a placeholder state on the card.
@@ -46,7 +45,7 @@ public class TaskCardBinding extends app.task.databinding.CardItemBinding {
         this.imageView.setTag(null);
         this.card.setTag(null);
         this.textView.setTag(null);
-        root.setTag(Ids.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -66,6 +65,22 @@ public class TaskCardBinding extends app.task.databinding.CardItemBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (3 == variableId) {
+            setItem((app.archive.data.LiveInfo) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
         return false;
     }
 
@@ -97,9 +112,9 @@ public class TaskCardBinding extends app.task.databinding.CardItemBinding {
                 // the card placeholder.
                 if (item != null) {
                     // read Item.cover
-                    ItemCover = item.cover;
+                    ItemCover = item.getCover();
                     // read Item.title
-                    ItemTitle = item.title;
+                    ItemTitle = item.getTitle();
                 }
             if((dirtyFlags & 0x3L) != 0) {
                 itemEqualsNullItem = (item) == (null);

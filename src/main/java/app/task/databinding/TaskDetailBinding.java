@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.eldavo.task.data.Task;
 
-import common.databinding.BindingDefaults;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base for the task detail layout, driven by a Task and a done flag.
@@ -19,7 +19,7 @@ public abstract class TaskDetailBinding extends ViewDataBinding {
 
   public static TaskDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // Inflates with the default binding component; the result is cast to this base type.
-    return ((TaskDetailBinding)ViewDataBinding.inflateInternal(inflater, 2131492999, root, attachToRoot, BindingDefaults.defaultComponent));
+    return ((TaskDetailBinding)ViewDataBinding.inflateInternal(inflater, 2131492999, root, attachToRoot, DataBindingUtil.getDefaultComponent()));
   }
 
   public TaskDetailBinding(@Nullable Object component, @NonNull View root, int localFieldCount
@@ -36,7 +36,7 @@ public abstract class TaskDetailBinding extends ViewDataBinding {
     // The guideline is accepted but not stored; every other view becomes a final field.
     super(component, root, localFieldCount);
     this.firstButton = firstButton;
-    this.titleView = titleView;
+    this.bodyView = titleView;
     this.iconView = iconView;
     this.secondButton = secondButton;
     this.badgeView = badgeView;
@@ -56,7 +56,7 @@ public abstract class TaskDetailBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.Button firstButton;
   @NonNull
-  public final android.widget.TextView titleView;
+  public final android.widget.TextView bodyView;
   @NonNull
   public final android.widget.ImageView iconView;
   @NonNull
@@ -72,5 +72,14 @@ public abstract class TaskDetailBinding extends ViewDataBinding {
 
   public abstract void setTask(@Nullable Task task);
   public abstract void setDone(boolean done);
+
+  @Nullable
+  public Task getTask() {
+    return mTask;
+  }
+
+  public boolean getDone() {
+    return mDone;
+  }
 
 }

@@ -15,7 +15,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.eldavo.task.data.Task;
 
-import app.task.misc.DateUtils;
+import app.di.TimeAgoFormatter;
+import com.eldavo.task.util.BindingAdapters;
 
 /**
  * Binds the task detail view: title, date, body, badge, action buttons and an icon whose rotation
@@ -57,7 +58,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding {
         this.dateView.setTag(null);
         this.detailView.setTag(null);
         this.statusView.setTag(null);
-        root.setTag(uf8a.uf8a.ud3a.ue8d.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -77,6 +78,24 @@ public class TaskDetailBinding2 extends TaskDetailBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (2 == variableId) {
+            setDone((Boolean) variable);
+        } else if (8 == variableId) {
+            setTask((Task) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
         return false;
     }
 
@@ -199,7 +218,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding {
             }
 
                 // read DateUtils.formatRelativeTime(task.timestamp)
-                dateText = DateUtils.formatRelativeTime(date);
+                dateText = TimeAgoFormatter.formatRelativeTime(date);
 
                 // text colour depends on task.sync
                 statusColor = ViewDataBinding.getColorFromResource(this.statusView, sync ? 2131099697 : 2131099695);
@@ -273,22 +292,22 @@ public class TaskDetailBinding2 extends TaskDetailBinding {
                 hideIcon = emptyBody && emptyUrl;
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            uf8a.u4db.uf8a.u99f.ຍ(this.firstButton, hideButtons);
-            uf8a.u4db.uf8a.u99f.ຍ(this.bodyView, hideBody);
-            uf8a.u4db.uf8a.u99f.ຍ(this.secondButton, hideButtons);
+            BindingAdapters.setGone(this.firstButton, hideButtons);
+            BindingAdapters.setGone(this.bodyView, hideBody);
+            BindingAdapters.setGone(this.secondButton, hideButtons);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            uf8a.u4db.uf8a.u99f.ຍ(this.bodyView, bodyHtml);
-            uf8a.u4db.uf8a.u99f.ຍ(this.iconView, hideIcon);
-            uf8a.u4db.uf8a.u99f.ຍ(this.badgeView, imgUrl, true, 0);
-            uf8a.u4db.uf8a.u99f.ຍ(this.dateView, (CharSequence) subtitle);
-            uf8a.u4db.uf8a.u99f.ຍ(this.detailView, (CharSequence) dateText);
-            uf8a.u4db.uf8a.u99f.ຍ(this.statusView, (CharSequence) title);
+            BindingAdapters.setText(this.bodyView, bodyHtml);
+            BindingAdapters.setGone(this.iconView, hideIcon);
+            BindingAdapters.loadImage(this.badgeView, imgUrl, true, 0);
+            BindingAdapters.setText(this.dateView, (CharSequence) subtitle);
+            BindingAdapters.setText(this.detailView, (CharSequence) dateText);
+            BindingAdapters.setText(this.statusView, (CharSequence) title);
             this.statusView.setTextColor(statusColor);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             // This check always passes on the API levels androidx supports.
-            if (ViewDataBinding.SDK_INT >= 11) {
+            if (ViewDataBinding.getBuildSdkInt() >= 11) {
                 this.iconView.setRotationX(iconRotation);
             }
         }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -11,15 +12,19 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class TitleBinding extends ViewDataBinding {
 
-    public String title;
+    public String mTitle;
     public TitleBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
     public static TitleBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Inflates through the data binding library, so the result is the generated subclass for
         // this layout.
-        return (TitleBinding)ViewDataBinding.inflateInternal(inflater, 2131492919, root, attachToRoot, uf8a.uf8a.u564.ӛ);
+        return (TitleBinding)ViewDataBinding.inflateInternal(inflater, 2131492919, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setTitle(String Title);
+
+    public String getTitle() {
+        return mTitle;
+    }
 }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.eldavo.task.util.BindingAdapters;
+
 /**
  * Binds a single string into the label of a horizontal row.
  */
@@ -27,7 +29,7 @@ public class TitleTextBinding extends StringInputBinding {
         this.root.setTag(null);
         this.label = (TextView) bindings[1];
         this.label.setTag(null);
-        root.setTag(uf8a.uf8a.ud3a.ue8d.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -51,6 +53,22 @@ public class TitleTextBinding extends StringInputBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (9 == variableId) {
+            setText((java.lang.String) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
+    }
+
+    @Override
     public void setText(java.lang.String Text) {
         this.mText = Text;
         synchronized(this) {
@@ -69,7 +87,7 @@ public class TitleTextBinding extends StringInputBinding {
         java.lang.String text = mText;
         // A null text still reaches the label, so clearing the text is a valid use.
         if ((dirtyFlags & 0x3L) != 0) {
-            uf8a.u4db.uf8a.u99f.ຍ(this.label, (CharSequence) text);
+            BindingAdapters.setText(this.label, (CharSequence) text);
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.eldavo.task.data.User;
 
-import common.databinding.BindingDefaults;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base for the user profile layout, driven by a User and a selected flag.
@@ -18,7 +18,7 @@ public abstract class UserProfileBinding extends ViewDataBinding {
 
   public static UserProfileBinding inflate(@NonNull LayoutInflater inflater) {
     // Always inflated without a parent and unattached, so the caller decides where the view goes.
-    return ((UserProfileBinding)ViewDataBinding.inflateInternal(inflater, 2131492965, null, false, BindingDefaults.defaultComponent));
+    return ((UserProfileBinding)ViewDataBinding.inflateInternal(inflater, 2131492965, null, false, DataBindingUtil.getDefaultComponent()));
   }
 
   public UserProfileBinding(@Nullable Object component, @NonNull View root, int localFieldCount
@@ -49,5 +49,14 @@ public abstract class UserProfileBinding extends ViewDataBinding {
 
   public abstract void setUser(@Nullable User user);
   public abstract void setSelected(boolean selected);
+
+  @Nullable
+  public User getUser() {
+    return mUser;
+  }
+
+  public boolean getSelected() {
+    return mSelected;
+  }
 
 }

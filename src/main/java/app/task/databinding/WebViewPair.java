@@ -1,6 +1,10 @@
 package app.task.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import com.eldavo.task.R;
 
 /**
  * Holds two web views together; both references are fixed at construction.
@@ -13,5 +17,24 @@ public final class WebViewPair {
     public WebViewPair(WebView first, WebView second) {
         this.first = first;
         this.second = second;
+    }
+
+    /**
+     * Inflates the MIUI page, whose one WebView is its root: both slots hold it.
+     */
+    public static WebViewPair inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        WebView webView = (WebView) inflater.inflate(R.layout.miui_page, parent, false);
+        if (attachToParent) {
+            parent.addView(webView);
+        }
+        return new WebViewPair(webView, webView);
+    }
+
+    public WebView getRoot() {
+        return first;
+    }
+
+    public WebView getWebView() {
+        return first;
     }
 }

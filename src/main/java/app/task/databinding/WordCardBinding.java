@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.eldavo.task.data.Word;
+import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * Base for the word card layout, with two variables: a Word and a title string.
@@ -30,6 +31,9 @@ public abstract class WordCardBinding extends ViewDataBinding {
         this.card = card;
         this.wordView = wordView;
         this.detailView = detailView;
+        // The scroll flags the layout gives the card in the app bar, for reset().
+        android.view.ViewGroup.LayoutParams params = card.getLayoutParams();
+        this.scrollFlags = params instanceof AppBarLayout.LayoutParams ? ((AppBarLayout.LayoutParams) params).getScrollFlags() : 0;
     }
 
     /**
@@ -52,7 +56,48 @@ public abstract class WordCardBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView detailView;
 
+    /**
+     * The third button, after firstButton and secondButton; the subclass finds it.
+     */
+    public android.widget.Button btnFourth;
+
+    private final int scrollFlags;
+
     public abstract void setWord(@Nullable Word word);
     public abstract void setTitle(@Nullable String title);
+
+    @NonNull
+    public com.google.android.material.card.MaterialCardView getWordCard() {
+        return card;
+    }
+
+    /**
+     * Shows the word's meaning.
+     */
+    @NonNull
+    public android.widget.TextView getWordMeaning() {
+        return wordView;
+    }
+
+    @NonNull
+    public android.widget.Button getBtnSecond() {
+        return firstButton;
+    }
+
+    @NonNull
+    public android.widget.Button getBtnThird() {
+        return secondButton;
+    }
+
+    /**
+     * Gives the card back the scroll flags of its layout (finishing a word clears them).
+     */
+    public void reset() {
+        android.view.ViewGroup.LayoutParams params = card.getLayoutParams();
+        if (params instanceof AppBarLayout.LayoutParams) {
+            ((AppBarLayout.LayoutParams) params).setScrollFlags(scrollFlags);
+            card.setLayoutParams(params);
+        }
+    }
 
 }

@@ -8,9 +8,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.eldavo.task.R;
 
-import common.databinding.DataBindingComponent;
-import common.databinding.library.Ids;
-import common.ui.binding.BindingAdapters;
+import androidx.databinding.DataBindingComponent;
+import com.eldavo.task.util.BindingAdapters;
 
 /**
  * Binds a title to the image and a Word to the card texts and the placeholder state.
@@ -20,14 +19,15 @@ public class WordItemBinding extends app.task.databinding.WordCardBinding {
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        // Ids map to slots 4 to 6, after the four views that take slots 0 to 3.
+        // Ids map to slots 4 to 7, after the four views that take slots 0 to 3.
         sViewsWithIds.put(R.id.guide_line, 4);
         sViewsWithIds.put(2131296705, 5);
         sViewsWithIds.put(R.id.spellView, 6);
+        sViewsWithIds.put(R.id.wordUnknown, 7);
     }
 
     public WordItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
     private WordItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -44,7 +44,8 @@ public class WordItemBinding extends app.task.databinding.WordCardBinding {
         this.card.setTag(null);
         this.wordView.setTag(null);
         this.detailView.setTag(null);
-        root.setTag(Ids.dataBinding, this);
+        this.btnFourth = (android.widget.Button) bindings[7];
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -64,6 +65,24 @@ public class WordItemBinding extends app.task.databinding.WordCardBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setTitle((java.lang.String) variable);
+        } else if (11 == variableId) {
+            setWord((com.eldavo.task.data.Word) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
         return false;
     }
 

@@ -16,6 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import app.archive.data.LiveInfo;
+import com.eldavo.task.util.BindingAdapters;
 
 /**
  * Binds the word list screen: the word card, the live card, the empty image and the list's loading
@@ -60,7 +61,7 @@ public class WordListBinding extends WordListBindingBase {
         this.emptyImage = (ImageView) bindings[3];
         this.emptyImage.setTag(null);
         this.recyclerView.setTag(null);
-        root.setTag(uf8a.uf8a.ud3a.ue8d.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -91,6 +92,28 @@ public class WordListBinding extends WordListBindingBase {
         if (liveCard.hasPendingBindings()) {
             return true;
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setQuery((java.lang.String) variable);
+        } else if (6 == variableId) {
+            setLoading((Boolean) variable);
+        } else if (11 == variableId) {
+            setWord((Word) variable);
+        } else if (3 == variableId) {
+            setLiveCard((LiveInfo) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
         return false;
     }
 
@@ -183,10 +206,10 @@ public class WordListBinding extends WordListBindingBase {
             this.liveCard.setItem(liveCard);
         }
         if ((dirtyFlags & 0x58L) != 0) {
-            uf8a.u4db.uf8a.u99f.ຍ(this.emptyImage, defaultImage);
+            BindingAdapters.setGone(this.emptyImage, defaultImage);
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            uf8a.u4db.uf8a.u99f.ຍ(this.recyclerView, loading);
+            BindingAdapters.setGone(this.recyclerView, loading);
         }
         if ((dirtyFlags & 0x44L) != 0) {
             this.wordCard.setTitle(query);
@@ -195,8 +218,8 @@ public class WordListBinding extends WordListBindingBase {
             this.wordCard.setWord(word);
         }
         // The cards are flushed on every pass, even when none of this binding's own bits were set.
-        wordCard.executePendingBindings();
-        liveCard.executePendingBindings();
+        executeBindingsOn(wordCard);
+        executeBindingsOn(this.liveCard);
     }
 
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,21 +45,52 @@ public abstract class WordListBindingBase extends ViewDataBinding {
         // Linking each card to this binding lets changes in the card be passed up to the screen; a
         // null card is skipped.
         if (liveCard != null) {
-            liveCard.mContainingBinding = this;
+            setContainedBinding(liveCard);
         }
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;
         this.wordCard = wordCard;
         if (wordCard != null) {
-            wordCard.mContainingBinding = this;
+            setContainedBinding(wordCard);
         }
     }
     public static WordListBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return (WordListBindingBase)ViewDataBinding.inflateInternal(inflater, 2131492998, root, attachToRoot, uf8a.uf8a.u564.ӛ);
+        return (WordListBindingBase)ViewDataBinding.inflateInternal(inflater, 2131492998, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setQuery(java.lang.String Query);
     public abstract void setLoading(boolean Loading);
     public abstract void setWord(Word Word);
     public abstract void setLiveCard(LiveInfo LiveCard);
+
+    public String getQuery() {
+        return mQuery;
+    }
+
+    public Word getWord() {
+        return mWord;
+    }
+
+    /**
+     * The word the card shows now (the word variable).
+     */
+    public Word getCurrentWord() {
+        return mWord;
+    }
+
+    /**
+     * An empty list is what the loading variable stands for: the list is hidden and the empty
+     * image shown unless a word is.
+     */
+    public boolean isEmpty() {
+        return mLoading;
+    }
+
+    public void setEmpty(boolean empty) {
+        setLoading(empty);
+    }
+
+    public CoordinatorLayout getCoordinatorLayout() {
+        return root;
+    }
 }

@@ -1,13 +1,13 @@
 package app.task.ui.flow
 
 import androidx.lifecycle.Observer
-import com.eldavo.task.data.Word
+import com.eldavo.task.data.ArchiveTask
 import com.eldavo.task.ui.ArchiveFragment
 
 class ArchiveListObserver<T>( private val fragment: ArchiveFragment ) : Observer<T> {
     override fun onChanged(words: T) {
         // Unchecked cast; non-list data fails here or inside the adapter.
-        val ws = words as List<Word>
-        fragment.archiveAdapter.update( ws )
+        val ws = words as List<ArchiveTask>
+        fragment.archiveAdapter.submitList( ws )
     }
 }

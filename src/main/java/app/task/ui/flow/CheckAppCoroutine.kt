@@ -1,24 +1,24 @@
 package app.task.ui.flow
 
 import androidx.core.content.edit
-import app.task.util.openUrl
-import app.task.util.showToast
+import com.eldavo.task.util.openUrl
+import com.eldavo.task.util.toast
 import com.eldavo.task.R
 import com.eldavo.task.data.GlobalConfig
 import com.eldavo.task.ui.MainActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import u25e.ue8d.u914
+import kotlinx.coroutines.Dispatchers
 import kotlin.system.exitProcess
 
 class CheckAppCoroutine(private val activity: MainActivity) {
     suspend fun checkApp(scope: CoroutineScope) {
-        val newConfig = withContext(u914.ӛ) {
+        val newConfig = withContext(Dispatchers.IO) {
             try {
                 activity.configRepository.getConfig()
             } catch (e: Exception) {
-                showToast("check App error: ${e.message}")
+                activity.runOnUiThread { activity.toast("check App error: ${e.message}") }
                 null
             }
         } ?: return
@@ -40,20 +40,20 @@ class CheckAppCoroutine(private val activity: MainActivity) {
                 title(text = "发现新版本${gc.versionName}")
                 message(text = gc.updateInfo)
                 cornerRadius(res = R.dimen.dialog_corner_radius)
-                ӛ(R.string.cancel) {
+                negativeButton(R.string.cancel) {
                     // With force set, declining the update exits the process.
                     if (gc.force) {
                         exitProcess(0)
                     }
                 }
-                ੴ(R.string.update) {
-                    openUrl(activity, gc.appUrl)
+                positiveButton(R.string.update) {
+                    activity.openUrl(gc.appUrl)
                     if (gc.force) {
                         exitProcess(0)
                     }
                 }
                 // Passing false keeps the dialog from being dismissed without choosing a button.
-                ຍ(false)
+                cancelable(false)
             }.show()
         }
         val lastInfo = activity.preferences.getString("user_other_info", null)
@@ -63,12 +63,12 @@ class CheckAppCoroutine(private val activity: MainActivity) {
             MaterialDialog(activity).apply {
                 message(text = gc.otherInfo)
                 cornerRadius(res = R.dimen.dialog_corner_radius)
-                ӛ(R.string.read_and_donot_remind_again) {
+                negativeButton(R.string.read_and_donot_remind_again) {
                     activity.preferences.edit {
                         putBoolean("user_has_read", true)
                     }
                 }
-                ੴ(R.string.cancel)
+                positiveButton(R.string.cancel)
             }.show()
             // Stored as soon as the dialog is shown, so the next check compares against this text
             // even if the dialog is cancelled.

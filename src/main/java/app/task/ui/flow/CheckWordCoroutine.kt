@@ -3,7 +3,7 @@ package app.task.ui.flow
 import com.eldavo.task.ui.TaskFragment
 import kotlinx.coroutines.delay
 
-suspend fun checkWord(fragment: TaskFragment) {
+suspend fun TaskFragment.checkWord(fragment: TaskFragment = this) {
     // Returns without changing the binding when there is no word.
     val word = fragment.getWord() ?: return
     TaskFragment.bindingOf(fragment).query = fragment.getWordImg(word)

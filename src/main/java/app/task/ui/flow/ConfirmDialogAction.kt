@@ -18,7 +18,7 @@ class ConfirmDialogAction(
             title(R.string.title_sign_in)
             customView(R.layout.dialog_sign_in)
             cornerRadius(res = R.dimen.text_corner_radius)
-            positiveButton(R.string.title_sign_in) { activity.showSignInResult(null) }
+            positiveButton(R.string.title_sign_in) { MainActivity.submitRegister(activity, it) }
             negativeButton(R.string.cancel) { dismiss() }
             // Buttons do not close the dialog on their own; cancel dismisses it explicitly, and
             // sign-in leaves it open.

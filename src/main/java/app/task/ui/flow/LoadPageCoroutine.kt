@@ -1,14 +1,16 @@
 package app.task.ui.flow
 
+import app.archive.data.Mag
+import app.catalog.adapter.MagAdapter
 import com.eldavo.task.ui.MagFragment
-import common.util.ext.showToast
+import com.eldavo.task.util.toast as showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun loadPage(
     fragment: MagFragment,
     page: Int,
-    items: MutableList<Any>,
+    items: MutableList<Mag>,
     adapter: MagAdapter
 ) {
     // Fetching runs on the IO dispatcher, and this call asks for 18 items per page.
@@ -21,6 +23,6 @@ suspend fun loadPage(
     }
     items.addAll(newItems)
     // Passes a copy so later changes to items do not alter what the adapter holds.
-    adapter.update(items.toList())
+    adapter.submitList(items.toList())
     adapter.notifyDataSetChanged()
 }

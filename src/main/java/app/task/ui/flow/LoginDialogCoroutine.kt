@@ -4,10 +4,11 @@ import android.app.Dialog
 import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
+import androidx.core.view.isVisible
 import com.eldavo.task.ui.MainActivity
-import common.task.util.log
-import common.task.util.string
-import common.task.util.toast
+import com.eldavo.task.util.log
+import com.eldavo.task.util.successMessage as string
+import com.eldavo.task.util.toast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

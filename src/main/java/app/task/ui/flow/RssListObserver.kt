@@ -10,9 +10,9 @@ class RssListObserver<T>( private val fragment: RssFragment ) : Observer<T> {
     override fun onChanged(rss: T) {
         // The cast is unchecked; a value that is not a list of Rss fails when it is used.
         val rss = (rss as List<Rss>)
-        fragment.rssAdapter.update(rss)
+        fragment.rssAdapter.submitList(rss)
         // Status is refreshed only when the user token is empty.
-        if (fragment.userLazy.value.token.isEmpty()) {
+        if (fragment.user.token.isEmpty()) {
             fragment.lifecycleScope.launch { fragment.updateRssStatus(rss) }
         }
     }

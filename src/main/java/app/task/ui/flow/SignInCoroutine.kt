@@ -4,9 +4,9 @@ import android.app.Dialog
 import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
-import app.util.log
-import app.util.successText
-import app.util.toast
+import com.eldavo.task.util.log
+import com.eldavo.task.util.successMessage
+import com.eldavo.task.util.toast
 import com.eldavo.task.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ class SignInCoroutine(
         progressBar.setVisibility(View.VISIBLE)
         val message = withContext(Dispatchers.IO) {
             try {
-                activity.userService.register(nameField.text.toString(),
+                activity.userRepository.register(nameField.text.toString(),
                     emailField.text.toString(),
                     passwordField.text.toString()
                 )
@@ -43,11 +43,10 @@ class SignInCoroutine(
             if (message.status != 0) {
                 activity.toast(message.info)
             } else {
-                activity.toast("注册".successText)
+                activity.toast(successMessage("注册"))
                 // The data field carries the new token and is required on success.
-                activity.activityUser.token = message.data!!
+                activity.user.token = message.data!!
                 activity.updateUserInfo()
-                activity.binding.header.needLogin = false
                 dialog.dismiss()
                 activity.setupLoggedInHeader()
             }

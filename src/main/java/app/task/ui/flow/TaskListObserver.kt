@@ -2,14 +2,14 @@ package app.task.ui.flow
 
 import androidx.lifecycle.Observer
 import androidx.paging.PagedList
-import app.util.log
+import com.eldavo.task.util.log
 import com.eldavo.task.data.Task
 import com.eldavo.task.ui.TaskFragment
 
 /**
  * Pushes each paged task list into the fragment's adapter and empty-state flag.
  */
-class TaskListObserver<T>(private val fragment: TaskFragment):
+class TaskListObserver(private val fragment: TaskFragment):
 	Observer<PagedList<Task>>{
 
 	override fun onChanged(t: PagedList<Task>?) {

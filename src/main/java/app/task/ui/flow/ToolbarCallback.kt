@@ -8,4 +8,5 @@ import androidx.appcompat.widget.Toolbar
 interface ToolbarCallback {
     fun onToolbarReset()
     fun bindToolbar(toolbar: Toolbar)
+    fun onSettingChange()
 }

@@ -1,10 +1,11 @@
 package app.task.ui.flow
 
 import androidx.core.content.edit
+import androidx.core.view.isVisible
 import com.eldavo.task.ui.MainActivity
-import common.task.util.log
-import common.task.util.string
-import common.task.util.toast
+import com.eldavo.task.util.log
+import com.eldavo.task.util.successMessage as string
+import com.eldavo.task.util.toast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

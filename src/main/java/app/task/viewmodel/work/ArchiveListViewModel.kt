@@ -1,22 +1,37 @@
 package app.task.viewmodel.work
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.archive.data.ArchiveTaskRepository
 import com.eldavo.task.data.ArchiveTask
 import kotlinx.coroutines.launch
 
-class ArchiveListViewModel(private val repository: ArchiveTaskRepository) : ViewModel() {
+class ArchiveListViewModel(val repository: ArchiveTaskRepository) : ViewModel() {
 
     /**
-     * Exposed straight from the repository; deletions run in the view-model scope and end if the
-     * model is cleared.
+     * Reads straight from the DAO, so this list changes whenever stored archive tasks change.
      */
-    val archiveTasks = repository.getAll()
+    val archiveTasks: LiveData<List<ArchiveTask>> = repository.archiveTaskDao.observeArchives()
 
-    fun deleteArchive(archive: ArchiveTask) {
+    /**
+     * Deletions run in the view-model scope and end if the model is cleared.
+     */
+    fun deleteArchiveCoroutine(archive: ArchiveTask) {
         viewModelScope.launch {
             repository.deleteArchive(archive)
+        }
+    }
+
+    fun addArchive(task: ArchiveTask) {
+        viewModelScope.launch {
+            ArchiveAddCoroutine(this@ArchiveListViewModel, task)()
+        }
+    }
+
+    fun archiveQueryCoroutine() {
+        viewModelScope.launch {
+            ArchiveQueryCoroutine(this@ArchiveListViewModel)()
         }
     }
 }

@@ -8,8 +8,8 @@ import com.eldavo.task.data.Rss
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class RssListViewModel(private val rssRepository: RssRepository) : ViewModel() {
-    val rssList: LiveData<List<Rss>> = rssRepository.rssDao.getAll()
+class RssListViewModel(val rssRepository: RssRepository) : ViewModel() {
+    val rssList: LiveData<List<Rss>> = rssRepository.rssDao.observeRss()
 
     /**
      * Returns the Job so callers can wait for the insert or cancel it; it is cancelled when the
@@ -19,4 +19,16 @@ class RssListViewModel(private val rssRepository: RssRepository) : ViewModel() {
         viewModelScope.launch {
             rssRepository.addRss(rss)
         }
+
+    fun getRssList() {
+        viewModelScope.launch {
+            RssQueryCoroutine(this@RssListViewModel)()
+        }
+    }
+
+    fun deleteRss(rss: Rss) {
+        viewModelScope.launch {
+            RssDeleteCoroutine(this@RssListViewModel, rss)()
+        }
+    }
 }

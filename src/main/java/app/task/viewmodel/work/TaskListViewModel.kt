@@ -8,6 +8,10 @@ import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import app.archive.data.TaskRepository
 import com.eldavo.task.data.Task
+import com.eldavo.task.util.extractSubtitle
+import com.eldavo.task.util.findUrl as extractUrl
+import com.eldavo.task.util.imageFor as extractImgUrl
+import com.eldavo.task.util.nowMillis as currentTimeMillis
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -15,14 +19,14 @@ import kotlinx.coroutines.withContext
 import org.jsoup.Jsoup
 
 class TaskListViewModel(
-    private val taskRepository: TaskRepository
+    val taskRepository: TaskRepository
 ) : ViewModel() {
 
     /**
      * Paged task list from the DAO. Pages are fetched on the IO executor and delivered on the main
      * thread, so observers may touch views directly.
      */
-    val pagedTasks: LiveData<PagedList<Task>> = run {
+    val tasks: LiveData<PagedList<Task>> = run {
         val source = taskRepository.taskDao.getPagedTasks()
         // Placeholders keep the list size fixed while pages load; the first load asks for 60 rows
         // (three pages of 20), and at most 150 items stay in memory before pages are dropped.
@@ -36,8 +40,13 @@ class TaskListViewModel(
 
         LivePagedListBuilder(source, config)
             .setFetchExecutor(ArchTaskExecutor.getIOThreadExecutor())
-            .setNotifyExecutor(ArchTaskExecutor.getMainThreadExecutor())
             .build()
+    }
+
+    fun queryTasks() {
+        viewModelScope.launch {
+            TaskQueryCoroutine(this@TaskListViewModel)()
+        }
     }
 
     fun addTask(task: Task): Job =
@@ -61,12 +70,12 @@ class TaskListViewModel(
             val img = url.extractImgUrl()
             val task = Task(
                 title = title,
-                note = note,
+                subtitle = note,
                 url = url,
-                img = img,
-                group = group,
-                createdAt = currentTimeMillis(),
-                isFree = isFree
+                imgUrl = img,
+                priority = group,
+                timestamp = currentTimeMillis(),
+                sync = isFree
             )
             // Launches a separate child job rather than saving inline.
             addTask(task)
@@ -82,7 +91,7 @@ class TaskListViewModel(
 
     fun deleteAll(){
         viewModelScope.launch {
-            taskRepository.taskDao.deleteAll()
+            taskRepository.taskDao.deleteAllTasks()
         }
     }
 

@@ -7,5 +7,5 @@ import com.google.firebase.messaging.FirebaseMessagingService
  * discarded.
  */
 class FirebaseReceiver : FirebaseMessagingService() {
-    override fun ຍ(value: String) {}
+    override fun onNewToken(value: String) {}
 }

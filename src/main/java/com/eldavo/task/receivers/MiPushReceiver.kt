@@ -5,7 +5,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import com.xiaomi.mipush.sdk.MiPushMessage
 import com.xiaomi.mipush.sdk.PushMessageReceiver
 import app.network.api.ApiService
-import app.core.util.log
+import com.eldavo.task.util.log
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 

@@ -12,7 +12,7 @@ import com.eldavo.task.data.Word
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import app.core.task.data.dao.WordDao
+import app.data.dao.WordDao2
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
@@ -21,7 +21,7 @@ import java.util.Calendar
 class WordsResetService : IntentService("reset") {
 
     // by inject()通过koin获取 dao
-    private val wordDao by inject<WordDao>()
+    private val wordDao by inject<WordDao2>()
     /**
      * Holds "current_date", "review_word" and "current_pos", shared with whatever reads the review
      * list.

@@ -9,16 +9,17 @@ import com.eldavo.task.R
 import com.eldavo.task.data.Task
 import com.eldavo.task.data.User
 import app.task.databinding.AddTaskBinding
-import app.core.task.base.BaseFragment
+import app.task.ui.flow.ToolbarFragment as BaseFragment
 import app.task.viewmodel.work.TaskListViewModel
-import app.core.util.cleanUrl
-import app.core.util.findUrl
-import app.core.util.formatSuccess
-import app.core.util.isMiuiRom
-import app.core.util.isPackageInstalled
-import app.core.util.nowMillis
-import app.core.util.openUrl
-import app.core.util.showToast
+import com.eldavo.task.util.cleanUrl
+import com.eldavo.task.util.findUrl
+import com.eldavo.task.util.imageFor
+import com.eldavo.task.util.successMessage as formatSuccess
+import com.eldavo.task.util.isMiui as isMiuiRom
+import com.eldavo.task.util.isPackageInstalled
+import com.eldavo.task.util.nowMillis
+import com.eldavo.task.util.openUrl
+import com.eldavo.task.util.toast as showToast
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.android.ext.android.inject
 import java.text.SimpleDateFormat
@@ -77,8 +78,8 @@ class AddTaskFragment : BaseFragment() {
                 if (title.isNotBlank()) {
 
                     // The stored url is cleanUrl(url) while the raw text is kept alongside it.
-                    taskDao.addTask(Task(title, cleanUrl(url), url, sdf.format(binding.dateSelector.date),
-                            priority, nowMillis(), token_absent = tokenAbsent))
+                    taskDao.addTask(Task(title, cleanUrl(url).imageFor(), cleanUrl(url), sdf.format(binding.dateSelector.date),
+                            priority, nowMillis(), url, sync = tokenAbsent))
                     // 非低优先级事项在 MIUI 上同时添加到日历
                     if (priority != 1 && requireContext().isMiuiRom()) {
                         // Title and url go into the query unencoded except for '#', which would
@@ -103,7 +104,7 @@ class AddTaskFragment : BaseFragment() {
                 requireContext().showToast(formatSuccess("添加"))
                 // Navigates back after adding; this runs in both the title and url-only branches.
                 val navHostFragment = NavHostFragment.findNavController(this@AddTaskFragment)
-                navHostFragment.બ()
+                navHostFragment.navigateUp()
             }
         }
     }

@@ -11,10 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.adapter.ArchiveAdapter
 import app.task.databinding.MainScreenBinding
 import app.task.ui.flow.ArchiveListObserver
-import app.task.ui.flow.Fragment2
+import app.task.ui.flow.ToolbarFragment as Fragment2
 import app.task.viewmodel.work.ArchiveListViewModel
-import app.task.core.viewmodel.archiveQueryCoroutine
-import app.task.core.viewmodel.deleteArchiveCoroutine
+import com.eldavo.task.util.doOnApplyWindowInsets as applyBottomInset
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ArchiveFragment : Fragment2() {
@@ -24,7 +23,7 @@ class ArchiveFragment : Fragment2() {
   private var _binding: MainScreenBinding? = null
   val binding get() = _binding!!
 
-  private lateinit var archiveAdapter: ArchiveAdapter
+  lateinit var archiveAdapter: ArchiveAdapter
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     _binding = MainScreenBinding.inflate(inflater, container, false)

@@ -16,7 +16,11 @@ import android.webkit.WebViewClient
 import androidx.core.view.updatePaddingRelative
 import androidx.lifecycle.lifecycleScope
 import app.task.databinding.WebViewPair
-import app.task.ui.flow.Fragment2
+import app.task.ui.flow.ToolbarFragment as Fragment2
+import com.eldavo.task.util.doOnApplyWindowInsets as applyBottomInset
+import com.eldavo.task.util.log as logDebug
+import com.eldavo.task.util.openUrl
+import com.eldavo.task.util.toast as showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

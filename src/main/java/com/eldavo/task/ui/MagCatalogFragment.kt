@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.task.ui.R
+import com.eldavo.task.R
 import app.catalog.adapter.CatalogAdapter
 import app.archive.data.MagCatalog
 import app.task.databinding.LoadingListBinding
-import app.task.ui.flow.BaseFragment
+import app.task.ui.flow.ToolbarFragment as BaseFragment
 import app.task.ui.flow.MagCatalogFragmentArgs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
-import support.view.insets.doOnApplyWindowInsets
+import com.eldavo.task.util.doOnApplyWindowInsets
 
 class MagCatalogFragment : BaseFragment() {
     var _binding: LoadingListBinding? = null
@@ -56,7 +56,7 @@ class MagCatalogFragment : BaseFragment() {
             val data = withContext(Dispatchers.IO) {
                 loadColumns(this@MagCatalogFragment)
             }
-            adapter.setItems(data)
+            adapter.submitList(data)
             // Restores the first visible item saved in onPause; this runs after setItems, because
             // scrolling an empty adapter would have no effect.
             rvLayoutManager.scrollToPosition(scrollPosition)
@@ -97,7 +97,7 @@ class MagCatalogFragment : BaseFragment() {
             val request = Request.Builder().url(uri).build()
             try {
                 client.newCall(request).execute().use { response ->
-                    val responseStr = response.body!!.string()
+                    val responseStr = response.body()!!.string()
                     val jsonObject = JSONObject(responseStr)
                     val columnList = jsonObject.getJSONArray("columnList")
                     //设置分类title

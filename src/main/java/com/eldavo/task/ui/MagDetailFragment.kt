@@ -10,12 +10,12 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
-import net.HttpClient
-import net.HttpRequest
+import okhttp3.OkHttpClient as HttpClient
+import okhttp3.Request as HttpRequest
 import app.task.databinding.WebScreenBinding
-import app.task.ui.flow.BaseFragment
+import app.task.ui.flow.ToolbarFragment as BaseFragment
 import app.task.ui.flow.MagDetailFragmentArgs
-import app.ui.binding.applyPadding
+import com.eldavo.task.util.doOnApplyWindowInsets as applyPadding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -90,7 +90,7 @@ class MagDetailFragment : BaseFragment() {
 
         try {
             client.newCall(request).execute().use { response ->
-                val jsonObject = JSONObject(response.body!!.string()).getJSONObject("article")
+                val jsonObject = JSONObject(response.body()!!.string()).getJSONObject("article")
                 val content = jsonObject.getString("content")
                 val title = jsonObject.getString("title")
                 val author = jsonObject.getString("author")

@@ -9,13 +9,14 @@ import androidx.core.view.isVisible
 import androidx.core.view.updatePaddingRelative
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import app.task.ui.R
+import com.eldavo.task.R
 import app.catalog.adapter.EndlessScrollListener
 import app.catalog.adapter.MagAdapter
 import app.archive.data.Mag
 import app.task.databinding.ListScreenBinding
-import app.task.ui.flow.BaseFragment
-import common.view.insets.applyWindowInsets
+import app.task.ui.flow.ToolbarFragment as BaseFragment
+import app.task.ui.flow.loadPage
+import com.eldavo.task.util.doOnApplyWindowInsets as applyWindowInsets
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -51,7 +52,8 @@ class MagFragment : BaseFragment() {
             this.layoutManager = layout
 
             addOnScrollListener(object : EndlessScrollListener(layout) {
-                override fun onLoadMore(page: Int, totalItemsCount: Int) {
+                override fun onLoadMore(page: Int) {
+                    lifecycleScope.launch { loadPage(this@MagFragment, page, data, adapter) }
                 }
             })
 
@@ -67,7 +69,7 @@ class MagFragment : BaseFragment() {
             // fills six rows of the three-column grid.
             val items = withContext(Dispatchers.IO) { fetchMagazines(this@MagFragment, 0, 18) }
             data.addAll(items)
-            adapter.setItems(data)
+            adapter.submitList(data.toList())
             // Invisible rather than gone, so the spinner keeps its layout space.
             b.pbLoading.isInvisible = true
         }
@@ -85,7 +87,7 @@ class MagFragment : BaseFragment() {
     }
 
     companion object {
-        private fun fetchMagazines(fragment: MagFragment, page: Int, size: Int): List<Mag> {
+        fun fetchMagazines(fragment: MagFragment, page: Int, size: Int): List<Mag> {
             val url = "http://open3.vistastory.com/v3/api/magazine/all_mag_page?&pageNo=$page&pageSize=$size"
             val client = OkHttpClient()
             val request = Request.Builder()
@@ -96,7 +98,7 @@ class MagFragment : BaseFragment() {
             // empty or partially filled list instead of an exception.
             try {
                 client.newCall(request).execute().use { response ->
-                    val content = response.body!!.string()
+                    val content = response.body()!!.string()
                     // Expects a top-level "magList" array; a missing key throws and ends in the
                     // catch below.
                     val array = JSONObject(content).getJSONArray("magList")

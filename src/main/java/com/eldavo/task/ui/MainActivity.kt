@@ -56,8 +56,8 @@ import coil.transform.CircleCropTransformation
 import com.eldavo.task.R
 import com.eldavo.task.data.GlobalConfig
 import com.eldavo.task.data.User
-import com.eldavo.task.databinding.MainActivityBinding
-import com.eldavo.task.databinding.NavHeaderBinding
+import app.task.databinding.DrawerScreenBinding as MainActivityBinding
+import app.task.databinding.UserProfileBinding as NavHeaderBinding
 import app.network.api.ApiService
 import app.network.api.UserService
 import com.eldavo.task.receivers.ResetAlarmReceiver
@@ -71,6 +71,13 @@ import com.eldavo.task.util.isMiui
 import com.eldavo.task.util.log
 import com.eldavo.task.util.successMessage
 import app.task.viewmodel.work.TaskListViewModel
+import app.task.ui.flow.CheckAppCoroutine
+import app.task.ui.flow.ConfirmDialogAction
+import app.task.ui.flow.LoginDialogCoroutine
+import app.task.ui.flow.LogoutLambda
+import app.task.ui.flow.SignInCoroutine
+import app.task.ui.flow.ToolbarCallback
+import app.task.ui.flow.UploadAvatarCoroutine
 import com.eldavo.task.workers.MIUIWorker
 import com.eldavo.task.workers.RssWorker
 import com.eldavo.task.workers.WordsInsertWorker
@@ -92,6 +99,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 
 class MainActivity : AppCompatActivity(), ToolbarCallback {
@@ -100,19 +108,27 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
     private lateinit var navHeaderBinding: NavHeaderBinding
     private var currentDestinationId = -1
 
-    private val userRepository: UserService by inject()
-    private val configRepository: ApiService by inject()
+    internal val userRepository: UserService by inject()
+    internal val configRepository: ApiService by inject()
     private val alarmManager: AlarmManager by inject()
-    private val preferences: SharedPreferences by inject(named("User"))
-    private val user: User by inject()
-    private val globalConfig: GlobalConfig by inject()
-    private val gson: JsonAdapter<User> by inject()
+    internal val preferences: SharedPreferences by inject(named("User"))
+    internal val user: User by inject()
+    internal val globalConfig: GlobalConfig by inject()
+    internal val gson: JsonAdapter<User> by inject()
 
     private val workManager: WorkManager by inject()
 
     private val activityManager: ActivityManager by inject()
 
-    private val wordRepository: TaskListViewModel by inject()
+    private val wordRepository: TaskListViewModel by viewModel()
+
+    suspend fun loginUser(progress: ProgressBar, user: EditText, password: EditText, dialog: Dialog) =
+        LoginDialogCoroutine(this, progress, user, password, dialog).invokeSuspend(lifecycleScope)
+
+    suspend fun registerUser(progress: ProgressBar, nick: EditText, email: EditText, password: EditText, dialog: Dialog) =
+        SignInCoroutine(this, progress, nick, email, password, dialog).finishSignIn(lifecycleScope)
+
+    suspend fun uploadAvatar(body: MultipartBody.Part) = UploadAvatarCoroutine(this, body).invokeSuspend(lifecycleScope)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -376,6 +392,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
         lifecycleScope.launch {
             updateUserInfo()
         }
+        lifecycleScope.launch { CheckAppCoroutine(this@MainActivity).checkApp(this) }
         if (user.token.isEmpty()) {
             setupLoggedOutHeader()
         } else {
@@ -413,7 +430,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
     /**
      * nav_header_layout的点击事件
      */
-    private fun setupLoggedOutHeader() {
+    internal fun setupLoggedOutHeader() {
         navHeaderBinding.run {
             selected = false
             emailView.setOnClickListener(View.OnClickListener() {
@@ -475,7 +492,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
             this,
             1,
             intent,
-            PendingIntent.FLAG_CANCEL_CURRENT
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         alarmManager.setRepeating(
             AlarmManager.RTC_WAKEUP,
@@ -489,10 +506,10 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
      * Network errors are logged and ignored. The shared user object and its saved JSON copy change
      * only when the response has status 0.
      */
-    private suspend fun updateUserInfo() {
+    internal suspend fun updateUserInfo() {
         val reponse = withContext(Dispatchers.IO) {
             try {
-                userRepository.getUser()
+                userRepository.getCurrentUser()
             } catch (e: java.lang.Exception) {
                 log("update info error: " + e.message)
                 e.printStackTrace()
@@ -507,11 +524,11 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
         }
     }
 
-    private fun setupLoggedInHeader() {
+    internal fun setupLoggedInHeader() {
         lifecycleScope.launch { 
             try {
                 val config = withContext(Dispatchers.IO) {
-                    configRepository.getConfig()
+                    configRepository.getUser()
                 }
                 val editor = PreferenceManager.getDefaultSharedPreferences(this@MainActivity).edit()
                 editor.putBoolean(getString(R.string.key_pref_push_enable), config.push)
@@ -647,7 +664,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
                 this,
                 1,
                 intent,
-                PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             alarmManager.cancel(pendingIntent)
         }
@@ -669,7 +686,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
     /**
      * Toolbar callback for fragments. Up arrows appear only on non top-level destinations. The
      * icon set here is later replaced by the 81x81 circle-cropped image that Coil loads from
-     * user.email.
+     * user.avatar.
      */
     override fun bindToolbar(toolbar: Toolbar) {
         window.statusBarColor = Color.TRANSPARENT
@@ -678,7 +695,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
         NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
 
-        Coil.load(this, user.email) {
+        Coil.load(this, user.avatar) {
             size(81, 81)
             transformations(CircleCropTransformation())
             target { drawable ->
@@ -687,7 +704,14 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
         }
     }
 
+    override fun onToolbarReset() {}
+
     companion object {
+        fun getBinding(activity: MainActivity) = activity.binding
+        fun getUserRepository(activity: MainActivity) = activity.userRepository
+        fun getActivityUser(activity: MainActivity) = activity.user
+        fun getPreferences(activity: MainActivity) = activity.preferences
+
         /**
          * These destinations show the drawer instead of an up arrow, and the drawer is unlocked
          * only on them.
@@ -707,7 +731,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
             builder.message(null, "确定要退出吗?")
             builder.cornerRadius(res = R.dimen.dialog_corner_radius)
             builder.positiveButton(null, "退出") {
-                activity.finish()
+                LogoutLambda(activity)(it)
             }
             builder.negativeButton()
             builder.show()
@@ -722,10 +746,10 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
                 submitLogin(activity, it)
             }
             builder.negativeButton(R.string.register) {
-                builder.dismiss()
+                ConfirmDialogAction(activity)(it)
             }
             builder.neutralButton(R.string.resetPasswd) {
-                submitRegister(activity, it)
+                builder.dismiss()
             }
             // the buttons validate input first, so the dialog must stay open on click
             builder.noAutoDismiss()

@@ -22,12 +22,12 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.prof.rssparser.Parser
 import app.catalog.adapter.RssAdapter
 import app.task.databinding.ListBinding
-import com.task.app.ui.BaseFragment
+import app.task.ui.flow.ToolbarFragment as BaseFragment
 import app.task.ui.flow.RssListObserver
-import com.task.app.util.doOnApplyWindowInsets
-import com.task.app.util.emptyTip
-import com.task.app.util.log
-import com.task.app.util.toast
+import com.eldavo.task.util.doOnApplyWindowInsets
+import com.eldavo.task.util.emptyMessage as emptyTip
+import com.eldavo.task.util.log
+import com.eldavo.task.util.toast
 import app.task.viewmodel.work.RssListViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -40,8 +40,8 @@ class RssFragment : BaseFragment(), RssAdapter.RssItemListener {
      */
     private val binding get() = _binding!!
 
-    private val user: User by inject()
-    private lateinit var rssAdapter: RssAdapter
+    val user: User by inject()
+    lateinit var rssAdapter: RssAdapter
     private val viewModel: RssListViewModel by viewModel()
 
     override fun onCreateView(
@@ -145,7 +145,7 @@ class RssFragment : BaseFragment(), RssAdapter.RssItemListener {
     // Checks every feed: marks it valid when a channel title can be fetched and fills in a missing name
     suspend fun updateRssStatus(list: List<Rss>) {
         list.forEach { rss1 ->
-            val rss = rss1.run { copy(name, url, latest, valid, sync) }
+            val rss = rss1.run { copy(name, url, latest, valid, sync).also { it.id = id } }
             log("query rss: $rss")
             val parser = Parser()
             val title = try {
@@ -181,8 +181,8 @@ class RssFragment : BaseFragment(), RssAdapter.RssItemListener {
             urlEt.requestFocus()
         } else {
             // Every save starts as invalid until updateRssStatus checks it; sync is true only when
-            // the user has no nodes.
-            val rss = Rss(url = url, name = name, valid = false, sync = user.nodes.isEmpty())
+            // no user is logged in.
+            val rss = Rss(url = url, name = name, valid = false, sync = user.token.isEmpty())
             if (id != -1L) rss.id = id
             viewModel.addRss(rss)
             dialog.dismiss()

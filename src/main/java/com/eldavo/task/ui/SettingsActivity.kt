@@ -31,15 +31,15 @@ class SettingsActivity : AppCompatActivity() {
             // out.
             if (!hasCourse()) {
                 //没有课程数据时禁用这些选项
-                val uestc = findPreference("nf_uestc")
-                val uestcScore = findPreference("uestc_score")
+                val uestc = findPreference<Preference>("nf_uestc")
+                val uestcScore = findPreference<Preference>("uestc_score")
                 // Both keys must exist in pref_main, otherwise the !! throws during creation.
                 uestc!!.setEnabled(false)
                 uestcScore!!.setEnabled(false)
             }
             // 绑定 nf_uestc 和 word_gre 的监听器
-            bindListener(findPreference("nf_uestc"))
-            bindListener(findPreference("word_gre"))
+            bindListener(findPreference<Preference>("nf_uestc")!!)
+            bindListener(findPreference<Preference>("word_gre")!!)
         }
 
         override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -20,12 +20,17 @@ import com.eldavo.task.data.ArchiveTask
 import com.eldavo.task.data.GlobalConfig
 import com.eldavo.task.data.Task
 import com.eldavo.task.data.Word
-import com.eldavo.task.data.dao.WordDao
-import com.eldavo.task.databinding.TaskFragmentBinding
+import app.data.dao.WordDao2 as WordDao
+import app.task.databinding.WordListBindingBase as TaskFragmentBinding
 import com.eldavo.task.util.defaultImageUrl
 import com.eldavo.task.util.doOnApplyWindowInsets
-import com.eldavo.task.util.text
+import com.eldavo.task.util.successMessage
 import com.eldavo.task.util.toast
+import app.task.ui.flow.TaskListObserver
+import app.task.ui.flow.ToolbarFragment as BaseFragment
+import app.task.ui.flow.UpdateWordStateCoroutine
+import app.task.ui.flow.WordClickListener
+import app.task.ui.flow.checkWord
 import app.task.viewmodel.work.ArchiveListViewModel
 import app.task.viewmodel.work.TaskListViewModel
 import com.afollestad.materialdialogs.MaterialDialog
@@ -57,7 +62,7 @@ class TaskFragment : BaseFragment(), TaskAdapter.TaskClickListener {
 
     lateinit var binding: TaskFragmentBinding
 
-    private val wordRepository: WordDao by inject()
+    val wordRepository: WordDao by inject()
 
     private val preferences: SharedPreferences by inject(named("Words"))
 
@@ -216,14 +221,14 @@ class TaskFragment : BaseFragment(), TaskAdapter.TaskClickListener {
             task.run {
                 ArchiveTask(
                     title = title,
-                    subTitle = subtitle,
+                    subtitle = subtitle,
                     url = url,
                     imgUrl = imgUrl,
-                    timeStamp = timestamp
+                    timestamp = timestamp
                 )
             }
         )
-        requireContext().toast("保存".text())
+        requireContext().toast(successMessage("保存"))
     }
 
     suspend fun translateFromText(originText: String): String {
@@ -293,7 +298,7 @@ class TaskFragment : BaseFragment(), TaskAdapter.TaskClickListener {
                 }
             }
         }
-        val newWord = wordRepository.loadWords()
+        val newWord = wordRepository.loadWords() ?: return null
         newWord.apply {
             // A freshly loaded word starts at learned 0 before it is cached as current.
             learned = 0
@@ -403,7 +408,7 @@ class TaskFragment : BaseFragment(), TaskAdapter.TaskClickListener {
         lifecycleScope.launch {
             // The repository update runs in a coroutine, so it may finish after the cached word
             // below has been cleared.
-            wordRepository.updateWord(word)
+            UpdateWordStateCoroutine(this@TaskFragment, word).updateWordState()
         }
         preferences.edit { putString("current_word", null) }
         binding.word = null
@@ -412,7 +417,23 @@ class TaskFragment : BaseFragment(), TaskAdapter.TaskClickListener {
         layoutParams.scrollFlags = 0
     }
 
+    // The word card's buttons: 0 searches images of the word, 1 and 2 raise or lower its familiarity
+    fun onWordButton(switchId: Int) = unnamed.WordClickListener(switchId, this).onClick(null)
+
+    // Shows the live room's card; with no live room the card shows its placeholder
+    suspend fun resumeLiveQuery(url: String) {
+        binding.setLiveCard(queryLive(url))
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    companion object {
+        @JvmStatic
+        fun bindingOf(fragment: TaskFragment) = fragment.binding
+
+        @JvmStatic
+        fun clearCurrentWord(fragment: TaskFragment, word: Word) = fragment.finishWord(word)
     }
 }

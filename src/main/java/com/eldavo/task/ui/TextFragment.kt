@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
-import app.main.task.databinding.TextFragmentBinding
+import app.task.databinding.EditFieldBinding as TextFragmentBinding
 
 class TextFragment : Fragment() {
 

@@ -12,12 +12,12 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.common.util.net.http.CoroutineUtils
-import app.main.task.R
+import com.eldavo.task.util.CoroutineUtils
+import com.eldavo.task.R
+import com.eldavo.task.util.log
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
-import uf8a.u4db.uf8a.u99f
 
 @SuppressLint("RestrictedApi")
 class MIUIWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
@@ -42,7 +42,7 @@ class MIUIWorker(context: Context, params: WorkerParameters) : Worker(context, p
         // A network or body-read failure ends the run as failure before any card is recorded as
         // seen.
         val responseData = try {
-            client.newCall(request).execute().body!!.string()
+            client.newCall(request).execute().body()!!.string()
         } catch (e: Exception) {
             e.printStackTrace()
             return Result.failure()
@@ -78,7 +78,7 @@ class MIUIWorker(context: Context, params: WorkerParameters) : Worker(context, p
 
                 val cardContent = data.getString("content")
                 val miuicard = Triple(avatarUrl, cardTitle, cardContent)
-                u99f.ຍ(this, "card: $cardTitle, $cardContent, $avatarUrl")
+                log("card: $cardTitle, $cardContent, $avatarUrl")
                 newCards.add(miuicard)
             }
 
@@ -108,7 +108,7 @@ class MIUIWorker(context: Context, params: WorkerParameters) : Worker(context, p
                 // batch that used the same index.
                 newCards.forEachIndexed { index, miuiCard ->
                     val fullLoadIntent = Intent(Intent.ACTION_VIEW, Uri.parse(miuiCard.first))
-                    val fullLoadPendingIntent = PendingIntent.getActivity(applicationContext, 0, fullLoadIntent, 0)
+                    val fullLoadPendingIntent = PendingIntent.getActivity(applicationContext, 0, fullLoadIntent, PendingIntent.FLAG_IMMUTABLE)
 
                     val notificationBuilder2 = NotificationCompat.Builder(applicationContext, "miui_notification_channel").apply {
                         setGroup("miui_notification_group")

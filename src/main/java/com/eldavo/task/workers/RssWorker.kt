@@ -9,13 +9,13 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.common.util.currentTimestamp
-import app.common.util.defaultBody
-import app.common.util.imageFor
-import app.common.util.isAppInstalled
-import app.common.util.log
-import app.common.util.toText
-import app.rss.parser.ArticleClient
+import com.eldavo.task.util.nowMillis as currentTimestamp
+import com.eldavo.task.util.defaultBody
+import com.eldavo.task.util.imageFor
+import com.eldavo.task.util.isPackageInstalled as isAppInstalled
+import com.eldavo.task.util.log
+import com.eldavo.task.util.toText
+import com.prof.rssparser.Parser as ArticleClient
 import app.network.api.ApiService
 import app.data.dao.RssDao
 import app.data.dao.TaskDao
@@ -50,11 +50,11 @@ class RssWorker(context: Context, parameters: WorkerParameters) :
                     feedFetcher.getRssList()
                 }catch (e: Exception){
                      e.printStackTrace()
+                    listOf<Rss>()
                 }
-                listOf<Rss>()
             }
             for (item in response){
-                rssRepository.updateRss(item)
+                rssRepository.insertRss(item)
             }
         }
         val list = mutableListOf<Task>()
@@ -63,7 +63,7 @@ class RssWorker(context: Context, parameters: WorkerParameters) :
                 val res = withContext(Dispatchers.IO) {
                     // Network fetch runs on the IO dispatcher. Any failure from here on drops to
                     // the catch below and marks only this feed invalid, so other feeds still run.
-                    ArticleClient().fetchArticles(rss.url)
+                    ArticleClient().getChannel(rss.url)
                 }
                 rss.valid = true
                 for (art in res.articles) {
@@ -82,13 +82,13 @@ class RssWorker(context: Context, parameters: WorkerParameters) :
                     // content become 254.
                     val task = Task(
                         title = art.title!!,
-                        body = art.body?: defaultBody(),
+                        body = art.description?: defaultBody(),
                         url = art.link.toText(),
-                        img = art.imgUrl ?: art.link.toText().imageFor(),
-                        pri = 3,
+                        imgUrl = art.image ?: art.link.toText().imageFor(),
+                        priority = 3,
                         timestamp = currentTimestamp(),
                         subtitle = (art.content?:art.pubDate.toText()).let { it.substring(0, min(it.length, 254)) },
-                        fromRss = true
+                        sync = true
                     )
                     list.add(task)
                 }
@@ -114,7 +114,7 @@ class RssWorker(context: Context, parameters: WorkerParameters) :
                 // Chrome opens the link when installed; otherwise any app that handles the URL
                 // can.
                 if (applicationContext.isAppInstalled("com.android.chrome")) intent.setPackage("com.android.chrome")
-                val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, 0)
+                val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
                 val notification = NotificationCompat.Builder(
                     applicationContext,
                     "rss_notification_channel"

@@ -10,7 +10,7 @@ import com.eldavo.task.data.Task
 import com.eldavo.task.data.local.AppDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lib.util.logging.log
+import com.eldavo.task.util.log
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -23,8 +23,8 @@ class SyncWorker(
 
     /**
      * Runs one sync action chosen by "sync_type" (0 task, 1 Rss, 2 archive) and "sync_operation"
-     * (0 updates a stored row by id; any other value, including a missing one, creates from a
-     * string).
+     * (0 uploads a stored row by id; any other value, including a missing one, deletes on the server
+     * by a title or url string).
      */
     override suspend fun doWork(): Result {
         return try {
@@ -38,7 +38,7 @@ class SyncWorker(
                             // update task
                             val id = inputData.getLong("sync_object", -1)
                             val taskDao = database.getConfigDao()
-                            val task: Task = taskDao.getTaskById(id)
+                            val task: Task = taskDao.getTaskById(id) ?: return Result.failure()
                             // The network call runs on the IO dispatcher, off the worker's default
                             // dispatcher.
                             val info = withContext(Dispatchers.IO) {
@@ -56,7 +56,7 @@ class SyncWorker(
                             }
                         }
                         else -> {
-                            // create task
+                            // delete task
                             val sync = inputData.getString("sync_object")!!
                             val info = withContext(Dispatchers.IO) {
                                 repository.createTask(sync)
@@ -65,7 +65,7 @@ class SyncWorker(
                             if (info.status == 0) {
                                 val taskDao = database.getConfigDao()
                                 // The local entry with the same title is removed only once the
-                                // server has created it.
+                                // server has deleted it.
                                 taskDao.deleteTaskByTitle(sync)
                             } else {
                                 return Result.failure()
@@ -79,7 +79,7 @@ class SyncWorker(
                             // update Rss
                             val id = inputData.getLong("sync_object", -1)
                             val rssDao = database.getUserDao()
-                            val rss: Rss = rssDao.getRssById(id)
+                            val rss: Rss = rssDao.getRssById(id) ?: return Result.failure()
                             val info = withContext(Dispatchers.IO) {
                                 repository.addRss(rss)
                             }
@@ -111,7 +111,7 @@ class SyncWorker(
                             // update archive
                             val id = inputData.getLong("sync_object", -1)
                             val taskDao = database.getTaskDao()
-                            val archive: ArchiveTask = taskDao.getArchiveById(id)
+                            val archive: ArchiveTask = taskDao.getArchiveById(id) ?: return Result.failure()
                             val info = withContext(Dispatchers.IO) {
                                 repository.updateArchive(archive)
                             }

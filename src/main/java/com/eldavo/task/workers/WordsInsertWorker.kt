@@ -50,9 +50,9 @@ class WordsInsertWorker(context: Context, params: WorkerParameters) :
                         isNextLine = true
                     } else {
                         words.add(Word(
-                            englishWord = currentWord!!,
-                            definition = line,
-                            wordType = type
+                            word = currentWord!!,
+                            meaning = line,
+                            type = type
                         ))
                         isNextLine = false
                     }
