@@ -215,18 +215,12 @@ final class AppServer {
         for (Token t : tokens.values()) t.expires = past;
     }
 
-    byte[] avatarBytes(String name) {
-        String url = user(name).avatar;
-        return url == null ? null : files.get(url.substring(url.indexOf("/avatar/")));
-    }
-
     // Items added here have id 0: no client has numbered them yet, so a client's insert numbers them.
 
-    JSONObject addTask(String name, String title, String url, long timestamp) {
+    void addTask(String name, String title, String url, long timestamp) {
         JSONObject t = obj("title", title, "imgUrl", "", "url", url, "subtitle", "", "priority", 3,
             "timestamp", timestamp, "body", "", "id", 0);
         user(name).tasks.put(title, t);
-        return t;
     }
 
     void addRss(String name, String feedName, String url) {

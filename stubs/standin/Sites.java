@@ -178,13 +178,14 @@ final class Sites {
         }
         return Reply.html(200, "<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"utf-8\">\n<title>活动</title>\n<script>\n"
             + "var cards = " + data + ";\n"
-            + "function openCard(i) { plus.runtime.openURL(cards[i].marketurl); }\n"
+            + "function openCard(i) { plus.runtime.openURL(cards[i][\"marketurl\"]); }\n"
+            + "function whenReady(run, fallback) { if (window.plus) run(); else if (fallback) fallback(); else document.addEventListener(\"plusready\", run); }\n"
             + "function plusReady() {\n"
             + "  document.getElementById(\"version\").innerText = \"v\" + plus.runtime.versionCode;\n"
             + "  if (plus.navigator.hasNotchInScreen()) document.body.style.paddingTop = \"32px\";\n"
             + "  plus.nativeUI.toast(\"共 \" + cards.length + \" 张卡片\");\n"
             + "}\n"
-            + "if (window.plus) { plusReady(); } else { document.addEventListener(\"plusready\", function () { plusReady() }); }\n"
+            + "whenReady(plusReady, function () { document.getElementById(\"version\").innerText = \"web\"; });\n"
             + "</script>\n</head>\n<body>\n<p id=\"version\"></p>\n<div id=\"cards\" style=\"display:none\">\n"
             + list + "</div>\n</body>\n</html>\n");
     }

@@ -228,10 +228,6 @@ public final class StandInServer {
         }
     }
 
-    public static String config() {
-        synchronized (LOCK) { return app.config.toString(); }
-    }
-
     public static boolean pushEnabled(String username) {
         synchronized (LOCK) { return app.user(username).push; }
     }
@@ -243,10 +239,6 @@ public final class StandInServer {
     /** The avatar URL users/avatar answered last, or null. */
     public static String avatarOf(String username) {
         synchronized (LOCK) { return app.user(username).avatar; }
-    }
-
-    public static byte[] avatarBytes(String username) {
-        synchronized (LOCK) { return app.avatarBytes(username); }
     }
 
     /** Titles of the user's tasks on the server, oldest first. */
@@ -264,9 +256,9 @@ public final class StandInServer {
         synchronized (LOCK) { return new ArrayList<>(app.user(username).archives.keySet()); }
     }
 
-    /** A task on the server as POST task stores it; returns its JSON. */
-    public static String addServerTask(String username, String title, String url, long timestamp) {
-        synchronized (LOCK) { return app.addTask(username, title, url, timestamp).toString(); }
+    /** A task on the server, as POST task would store it. */
+    public static void addServerTask(String username, String title, String url, long timestamp) {
+        synchronized (LOCK) { app.addTask(username, title, url, timestamp); }
     }
 
     public static void addServerRss(String username, String name, String url) {

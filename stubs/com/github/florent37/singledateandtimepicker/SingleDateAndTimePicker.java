@@ -45,6 +45,7 @@ public class SingleDateAndTimePicker extends LinearLayout {
         }
         dayPicker = wheel(context, 0, DAYS - 1, 0, 2f);
         dayPicker.setDisplayedValues(days);
+        dayPicker.setWrapSelectorWheel(false);
         hourPicker = wheel(context, 0, 23, now.get(Calendar.HOUR_OF_DAY), 1f);
         minutePicker = wheel(context, 0, 59, now.get(Calendar.MINUTE), 1f);
         NumberPicker.Formatter twoDigits = value -> String.format(Locale.ROOT, "%02d", value);

@@ -228,10 +228,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
         inflate1.lifecycleOwner = this
         navHeaderBinding = inflate1
         var fragment = supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment
-        navController = Navigation.findNavController(
-            this,
-            R.id.navHost
-        )
+        navController = fragment.navController
         navController.addOnDestinationChangedListener(object : NavController.OnDestinationChangedListener {
             override fun onDestinationChanged(
                 controller: NavController,
