@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.eldavo.task.R;
+
 /**
  * Holds one int for each dimension resource, copied from the field of the same name in R.dimen.
  * Every value is a resource id, not a size. Pass it to Resources.getDimension,

@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.eldavo.task.R;
+
 /**
  * Holds one int for each layout resource, copied from the field of the same name in R.layout. Each
  * value names a layout file, to be passed to LayoutInflater.inflate or Activity.setContentView. It

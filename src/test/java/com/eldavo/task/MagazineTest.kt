@@ -1,0 +1,65 @@
+package com.eldavo.task
+
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.eldavo.task.ui.MainActivity
+import com.google.android.material.navigation.NavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+
+/** The magazine screens (drawer item planList): grid with paging, a magazine's catalog, an article's page. */
+@RunWith(RobolectricTestRunner::class)
+class MagazineTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun gridPagesOnScrollAndOpensCatalogAndArticle() {
+        Host.start() // 20 magazines seeded, newest first: page 0 holds 18, page 1 two, page 2 none
+        val first = StandInServer.addMagazine("第21期", "2020-06-01")
+        StandInServer.addArticle(first, "3", "读书：慢慢来", "书评人", "<p>慢读。</p>")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<NavigationView>(R.id.navigation).menu.performIdentifierAction(R.id.planList, 0)
+        val grid = activity.findViewById<RecyclerView>(R.id.rvMagsList)
+        Host.settle { grid.adapter!!.itemCount > 0 }
+        assertEquals(18, grid.adapter!!.itemCount)
+
+        grid.scrollBy(0, 100_000)
+        Host.settle { grid.adapter!!.itemCount > 18 }
+        assertEquals(21, grid.adapter!!.itemCount)
+        grid.scrollBy(0, 100_000)
+        Host.settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast())
+
+        grid.scrollToPosition(0)
+        Host.settle(1)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val catalog = activity.findViewById<RecyclerView>(R.id.rvMagsCatalog)
+        Host.settle { catalog.adapter!!.itemCount > 0 }
+        // the column's header image, then its article's title
+        val rows = (0 until catalog.childCount).map { (catalog.getChildAt(it) as ViewGroup).getChildAt(0) }
+        assertEquals(2, rows.size)
+        assertTrue(rows[0] is ImageView)
+        assertEquals("读书：慢慢来", (rows[1] as TextView).text.toString())
+
+        catalog.getChildAt(1).performClick()
+        val web = activity.findViewById<WebView>(R.id.magDetailWebView)
+        Host.settle { shadowOf(web).lastLoadDataWithBaseURL != null }
+        val page = shadowOf(web).lastLoadDataWithBaseURL
+        assertEquals("file:///android_asset/", page.baseUrl)
+        assertTrue(page.data.contains("<div class=\"title\">读书：慢慢来</div>"))
+    }
+}
