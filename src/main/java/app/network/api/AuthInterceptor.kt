@@ -16,8 +16,9 @@ class AuthInterceptor(private val apiHolder: ApiHolder,private val userSharedPre
     override fun intercept(chain: Interceptor.Chain): Response {
         val request=chain.request()
         val requestBuilder=request.newBuilder()
+        val sent=user.token
         requestBuilder.header("Authorization",
-            "Bearer ${user.token}"
+            "Bearer $sent"
         )
         val response=chain.proceed(requestBuilder.build())
         // A server "error: ignore" header turns off the refresh for that 401.
@@ -28,7 +29,13 @@ class AuthInterceptor(private val apiHolder: ApiHolder,private val userSharedPre
             // another refresh.
             response.code()==401&&errorCheck!="ignore"&&
                     !chain.request().url().toString().contains("refresh_token")->
-                apiHolder.api?.let {
+                apiHolder.api?.let { synchronized(apiHolder) {
+                    // Requests sent together all get a 401: the first refreshes, the others find
+                    // the token changed and only replay.
+                    if (user.token != sent) {
+                        response.close()
+                        return chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer ${user.token}").build())
+                    }
                     val res= it.refreshToken().execute()
                     chain.log("head: ${res.body()}")
                     if (res.isSuccessful) {
@@ -50,6 +57,7 @@ class AuthInterceptor(private val apiHolder: ApiHolder,private val userSharedPre
                         chain.proceed(newRequest.build())
                     }
                     else response
+                }
                 }?:response.newBuilder().code(200).build()
             else-> {
                 // Every response that reaches this branch is rewritten to code 200, so callers

@@ -14,8 +14,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import app.archive.data.RssRepository
-import app.data.dao.RssDao
 import app.task.databinding.UserProfileBinding
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -24,7 +22,6 @@ import com.eldavo.task.data.User
 import com.eldavo.task.ui.MainActivity
 import com.google.android.material.navigation.NavigationView
 import com.yalantis.ucrop.UCropActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -173,26 +170,33 @@ class AccountTest : KoinComponent {
         val crop = shadowOf(activity).nextStartedActivityForResult
         val cropActivity = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).create().get()
         shadowOf(activity).receiveResult(crop.intent, shadowOf(cropActivity).resultCode, shadowOf(cropActivity).resultIntent)
-        Host.settle { user.avatar == StandInServer.avatarOf("ann") }
+        Host.settle { StandInServer.avatarOf("ann") != null && user.avatar == StandInServer.avatarOf("ann") }
         val avatar = StandInServer.avatarOf("ann")!!
         assertEquals(avatar, user.avatar)
         assertTrue(saved!!.contains(avatar))
+        // the header shows the uploaded image, fetched back from the server
+        Host.settle { header(activity).avatar.drawable != null }
+        assertTrue(header(activity).avatar.drawable != null)
         val cropped = BitmapFactory.decodeFile(File(activity.cacheDir, "avatar.jpg").path)
         assertEquals(40, cropped.width)
         assertEquals(40, cropped.height)
     }
 
     @Test
-    fun anExpiredTokenIsRefreshedAndTheRequestReplayed() {
+    fun anExpiredTokenIsRefreshedAndTheRequestsReplayedAtStart() {
         Host.start()
         loggedIn()
-        StandInServer.addServerRss("ann", "Feed", "https://rss.example/feed")
         val old = user.token
         StandInServer.expireTokens()
-        runBlocking { get<RssRepository>().queryNetData() }
-        assertEquals(listOf("https://rss.example/feed"), runBlocking { get<RssDao>().getAllRss() }.map { it.url })
+        // the start asks for the user and the user's config at once: both get a 401
+        val activity = launch()
+        Host.settle { user.name == "ann" }
+        Host.settle(1)
+        assertEquals("ann@example.com", user.email)
         assertNotEquals(old, user.token)
         assertTrue(saved!!.contains(user.token))
+        assertTrue(header(activity).selected)
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test

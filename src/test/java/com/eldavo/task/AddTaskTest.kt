@@ -16,6 +16,8 @@ import org.koin.core.KoinComponent
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemProperties
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import java.text.SimpleDateFormat
@@ -59,17 +61,21 @@ class AddTaskTest {
 
     @Test
     fun titleSavesTaskAndGoesBack() {
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V12")
         openAddTask()
         fill("Read", "see https://page.example/doc")
         activity.findViewById<View>(R.id.chipAlert).performClick()
         val picker = activity.findViewById<SingleDateAndTimePicker>(R.id.dateSelector)
         (0..2).map { picker.getChildAt(it) as NumberPicker }.zip(listOf(1, 9, 30)).forEach { (wheel, v) -> wheel.value = v }
         val date = Calendar.getInstance().apply {
-            add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 30)
+            add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 30); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
         }.time
         add()
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.ideaList, nav().currentDestination!!.id)
+        // on MIUI a priority above 1 also goes to the calendar
+        assertEquals("http://calendar.miui.com/event/insert?title=Read&startTimeMillis=${date.time}&endTimeMillis=${date.time}" +
+            "&url=see https://page.example/doc&urlText=Read", shadowOf(activity).nextStartedActivity.dataString)
         Host.settle { rows().isNotEmpty() }
         val dateText = SimpleDateFormat("MMMdd日 a hh:mm", Locale.CHINA).format(date)
         assertEquals(listOf("Read|https://page.example/doc|$dateText|5|see https://page.example/doc"), rows())

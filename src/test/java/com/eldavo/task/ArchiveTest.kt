@@ -33,9 +33,8 @@ class ArchiveTest : KoinComponent {
         runBlocking { tasks.forEach { dao.insertArchive(it) } }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<NavigationView>(R.id.navigation).menu.performIdentifierAction(R.id.taskList, 0)
-        val list = activity.findViewById<RecyclerView>(R.id.rvTasksList)
-        Host.settle { list.childCount == tasks.size }
-        return list
+        Host.settle { activity.findViewById<RecyclerView>(R.id.rvTasksList)?.childCount == tasks.size }
+        return activity.findViewById(R.id.rvTasksList)
     }
 
     private fun titles(list: RecyclerView) =

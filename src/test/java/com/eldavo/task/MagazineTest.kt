@@ -16,11 +16,13 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
 /** The magazine screens (drawer item planList): grid with paging, a magazine's catalog, an article's page. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h360dp") // two rows of the grid: page 0 alone does not reach its end
 class MagazineTest {
 
     @After
@@ -28,13 +30,13 @@ class MagazineTest {
 
     @Test
     fun gridPagesOnScrollAndOpensCatalogAndArticle() {
-        Host.start() // 20 magazines seeded, newest first: page 0 holds 18, page 1 two, page 2 none
+        Host.start() // 20 magazines seeded and one added, newest first: page 0 holds 18, page 1 three, page 2 none
         val first = StandInServer.addMagazine("第21期", "2020-06-01")
         StandInServer.addArticle(first, "3", "读书：慢慢来", "书评人", "<p>慢读。</p>")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<NavigationView>(R.id.navigation).menu.performIdentifierAction(R.id.planList, 0)
+        Host.settle { activity.findViewById<RecyclerView>(R.id.rvMagsList)?.adapter?.itemCount ?: 0 > 0 }
         val grid = activity.findViewById<RecyclerView>(R.id.rvMagsList)
-        Host.settle { grid.adapter!!.itemCount > 0 }
         assertEquals(18, grid.adapter!!.itemCount)
 
         grid.scrollBy(0, 100_000)
@@ -47,8 +49,8 @@ class MagazineTest {
         grid.scrollToPosition(0)
         Host.settle(1)
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Host.settle { activity.findViewById<RecyclerView>(R.id.rvMagsCatalog)?.adapter?.itemCount ?: 0 > 0 }
         val catalog = activity.findViewById<RecyclerView>(R.id.rvMagsCatalog)
-        Host.settle { catalog.adapter!!.itemCount > 0 }
         // the column's header image, then its article's title
         val rows = (0 until catalog.childCount).map { (catalog.getChildAt(it) as ViewGroup).getChildAt(0) }
         assertEquals(2, rows.size)
@@ -56,8 +58,8 @@ class MagazineTest {
         assertEquals("读书：慢慢来", (rows[1] as TextView).text.toString())
 
         catalog.getChildAt(1).performClick()
+        Host.settle { activity.findViewById<WebView>(R.id.magDetailWebView)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
         val web = activity.findViewById<WebView>(R.id.magDetailWebView)
-        Host.settle { shadowOf(web).lastLoadDataWithBaseURL != null }
         val page = shadowOf(web).lastLoadDataWithBaseURL
         assertEquals("file:///android_asset/", page.baseUrl)
         assertTrue(page.data.contains("<div class=\"title\">读书：慢慢来</div>"))

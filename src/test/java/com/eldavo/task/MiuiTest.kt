@@ -2,6 +2,7 @@ package com.eldavo.task
 
 import android.app.NotificationManager
 import android.content.Context
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
@@ -40,9 +41,11 @@ class MiuiTest {
         stopKoin()
     }
 
-    private fun open(item: Int): MainActivity {
+    /** Starts the app and taps the drawer item until the screen shows the view. */
+    private fun open(item: Int, view: Int): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<NavigationView>(R.id.navigation).menu.performIdentifierAction(item, 0)
+        Host.settle { activity.findViewById<View>(view) != null }
         return activity
     }
 
@@ -51,7 +54,7 @@ class MiuiTest {
         val app = Host.start()
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V12")
         StandInServer.addMiuiCard("新品发布会", "https://api.webhost.example/app/miuihd2019/event.html", "发布会直播")
-        val activity = open(R.id.navigation_miui)
+        val activity = open(R.id.navigation_miui, R.id.webView)
         assertTrue(activity.findViewById<NavigationView>(R.id.navigation).menu.findItem(R.id.navigation_miui).isVisible)
         val web = activity.findViewById<WebView>(R.id.webView)
         Host.settle { shadowOf(web).lastLoadDataWithBaseURL != null }
@@ -93,11 +96,11 @@ class MiuiTest {
     @Test
     fun linkExtractorListsTheTypedUrls() {
         Host.start()
-        val activity = open(R.id.parseList)
+        val activity = open(R.id.parseList, R.id.editText)
         val input = activity.findViewById<EditText>(R.id.editText)
-        input.setText("see https://page.example/news/1 and also http://rss.example/blog.xml ok")
+        input.setText("see 新闻 https://page.example/news/1?id=2 and 博客http://rss.example/blog_1.xml ok")
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertEquals("https://page.example/news/1\nhttp://rss.example/blog.xml\n",
+        assertEquals("https://page.example/news/1?id=2\nhttp://rss.example/blog_1.xml\n",
             activity.findViewById<TextView>(R.id.labelView).text.toString())
     }
 }

@@ -1,13 +1,13 @@
 package com.eldavo.task
 
-import android.app.Application
-import androidx.core.content.edit
+import com.eldavo.task.data.User
 import com.eldavo.task.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -22,21 +22,20 @@ class PushTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun startLoggedIn(granted: Boolean): Application {
+    private fun startLoggedIn(granted: Boolean): MainActivity {
         val app = Host.start()
         StandInServer.registerUser("mi", "mi@example.com", "secret")
-        app.getSharedPreferences("User", 0).edit {
-            putString("user_info", """{"username":"mi","email":"mi@example.com","token":"${StandInServer.tokenFor("mi")}"}""")
-        }
+        // logged in: the app's shared user holds the token the login answered
+        KoinContextHandler.get().get<User>().apply { name = "mi"; email = "mi@example.com"; token = StandInServer.tokenFor("mi") }
         if (granted) shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE")
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        return app
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     @Test
     fun regIdReachesTheServerWhenPermitted() {
-        val app = startLoggedIn(granted = true)
-        Host.settle { StandInServer.registeredDevices("mi").isNotEmpty() }
+        val app = startLoggedIn(granted = true).application
+        // the receiver logs the regId once the server has answered
+        Host.settle { ShadowLog.getLogs().any { it.msg.startsWith("regId ") } }
         val regId = app.getSharedPreferences("mipush", 0).getString("regId", null)
         assertEquals(listOf(regId), StandInServer.registeredDevices("mi"))
         assertTrue(ShadowLog.getLogs().any { it.msg.contains("regId $regId") })
@@ -45,8 +44,9 @@ class PushTest {
 
     @Test
     fun nothingIsRegisteredWithoutThePermission() {
-        startLoggedIn(granted = false)
+        val activity = startLoggedIn(granted = false)
         Host.settle(3)
         assertEquals(emptyList<String>(), StandInServer.registeredDevices("mi"))
+        assertEquals("android.permission.READ_PHONE_STATE", shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
     }
 }

@@ -1,8 +1,14 @@
 package com.eldavo.task
 
 import android.content.SharedPreferences
+import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.WorkForegroundUpdater
+import androidx.work.impl.utils.WorkProgressUpdater
 import app.archive.data.ArchiveTaskRepository
 import app.archive.data.RssRepository
 import app.archive.data.TaskRepository
@@ -14,7 +20,9 @@ import com.eldavo.task.data.Rss
 import com.eldavo.task.data.Task
 import com.eldavo.task.data.User
 import com.eldavo.task.workers.SyncWorker
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,8 +35,9 @@ import org.koin.core.get
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
+import java.util.UUID
 
-/** Server sync of tasks, feeds and archives: the repositories queue SyncWorker, which WorkManager runs. */
+/** Server sync of tasks, feeds and archives: the repositories queue SyncWorker requests, run here as WorkManager runs them. */
 @RunWith(RobolectricTestRunner::class)
 class SyncTest : KoinComponent {
 
@@ -39,15 +48,39 @@ class SyncTest : KoinComponent {
     private val feeds get() = get<RssDao>()
     private val archives get() = get<ArchiveTaskDao>()
 
-    private fun logIn() {
+    // WorkManager outlives each test's application: only the work queued in this test counts
+    private var earlier = setOf<UUID>()
+
+    private fun syncWork(): List<WorkInfo> =
+        WorkManager.getInstance(get()).getWorkInfosByTag(SyncWorker::class.java.name).get().filter { it.id !in earlier }
+
+    private fun start() {
         Host.start()
+        earlier = syncWork().map { it.id }.toSet()
+    }
+
+    private fun logIn() {
+        start()
         StandInServer.registerUser("ann", "ann@example.com", "secret")
         get<User>().token = StandInServer.tokenFor("ann")
     }
 
-    private fun syncWork(): List<WorkInfo> = WorkManager.getInstance(get()).getWorkInfosByTag(SyncWorker::class.java.name).get()
-
-    private fun settleWork() = Host.settle { syncWork().all { it.state.isFinished } }
+    /**
+     * Runs the [count] jobs queued in this test as WorkManager runs them: the worker class and input
+     * stored with each request, the worker made by the configured factory, then doWork. (This host's
+     * WorkManager takes itself for a secondary process and schedules nothing.)
+     */
+    private suspend fun runQueuedWork(count: Int): List<ListenableWorker.Result> {
+        Host.settle { syncWork().size == count }
+        val wm = WorkManagerImpl.getInstance(get())
+        return syncWork().map { info ->
+            val spec = withContext(Dispatchers.IO) { wm.workDatabase.workSpecDao().getWorkSpec(info.id.toString()) }
+            val params = WorkerParameters(info.id, spec.input, info.tags, WorkerParameters.RuntimeExtras(), 0,
+                wm.configuration.executor, wm.workTaskExecutor, wm.configuration.workerFactory,
+                WorkProgressUpdater(wm.workDatabase, wm.workTaskExecutor), WorkForegroundUpdater(wm.workDatabase, wm.processor, wm.workTaskExecutor))
+            (wm.configuration.workerFactory.createWorkerWithDefaultFallback(get(), spec.workerClassName, params) as CoroutineWorker).doWork()
+        }
+    }
 
     // as the add screens make them when logged in: not yet synced
     private fun task(title: String) = Task(title, "", "https://a.example/$title", "a.example", 3, 1000L, sync = false)
@@ -59,7 +92,7 @@ class SyncTest : KoinComponent {
         get<TaskRepository>().addTask(task("Read"))
         get<RssRepository>().addRss(Rss(url = "https://rss.example/feed", sync = false))
         get<ArchiveTaskRepository>().addArchive(archive("Done"))
-        settleWork()
+        assertEquals(List(3) { ListenableWorker.Result.success() }, runQueuedWork(3))
         assertEquals(listOf("Read"), StandInServer.serverTasks("ann"))
         assertEquals(listOf("https://rss.example/feed"), StandInServer.serverRss("ann"))
         assertEquals(listOf("Done"), StandInServer.serverArchives("ann"))
@@ -80,7 +113,7 @@ class SyncTest : KoinComponent {
         get<TaskRepository>().deleteTask(task)
         get<RssRepository>().deleteRss(rss)
         get<ArchiveTaskRepository>().deleteArchive(archived)
-        settleWork()
+        assertEquals(List(3) { ListenableWorker.Result.success() }, runQueuedWork(3))
         assertEquals(listOf<String>(), StandInServer.serverTasks("ann") + StandInServer.serverRss("ann") + StandInServer.serverArchives("ann"))
         assertEquals(null, tasks.getTaskById(task.id))
         assertEquals(listOf<Rss>(), feeds.getAllRss())
@@ -102,10 +135,11 @@ class SyncTest : KoinComponent {
 
     @Test
     fun loggedOutAddsQueueNothing() = runBlocking {
-        Host.start()
+        start()
         get<TaskRepository>().addTask(task("Read").apply { sync = true })
         get<RssRepository>().addRss(Rss(url = "https://rss.example/feed"))
         get<ArchiveTaskRepository>().addArchive(archive("Done"))
+        Host.settle(1)
         assertEquals(listOf<WorkInfo>(), syncWork())
         assertEquals("Read", tasks.getTaskById(1)!!.title)
     }
@@ -117,8 +151,7 @@ class SyncTest : KoinComponent {
         get<TaskRepository>().addTask(task(""))
         val kept = archive("Kept").apply { id = archives.insertArchive(this) }
         get<ArchiveTaskRepository>().deleteArchive(kept)
-        settleWork()
-        assertEquals(listOf(WorkInfo.State.FAILED, WorkInfo.State.FAILED), syncWork().map { it.state })
+        assertEquals(List(2) { ListenableWorker.Result.failure() }, runQueuedWork(2))
         assertFalse(tasks.getTaskById(1)!!.sync)
         assertFalse(archives.getArchiveById(kept.id)!!.sync)
     }

@@ -15,6 +15,8 @@ public final class QuickSettingsService extends TileService {
         if (!isLocked()) {
             Intent startWeChatIntent = new Intent(getApplicationContext(), MainActivity.class);
             startWeChatIntent.setAction("quick_setting_action");
+            // started from a service, so the activity needs a task of its own
+            startWeChatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityAndCollapse(startWeChatIntent);
         }
     }

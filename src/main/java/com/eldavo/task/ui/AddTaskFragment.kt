@@ -21,6 +21,7 @@ import com.eldavo.task.util.nowMillis
 import com.eldavo.task.util.openUrl
 import com.eldavo.task.util.toast as showToast
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.android.ext.android.inject
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -31,7 +32,8 @@ The add data fragment.
  */
 class AddTaskFragment : BaseFragment() {
 
-    private val taskDao by viewModel<TaskListViewModel>()
+    // Shared with the activity: the link-only task is fetched and saved after this screen closes.
+    private val taskDao by sharedViewModel<TaskListViewModel>()
     private val user by inject<User>()
 
     private var _binding: AddTaskBinding? = null

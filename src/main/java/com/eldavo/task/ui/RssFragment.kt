@@ -29,6 +29,7 @@ import com.eldavo.task.util.emptyMessage as emptyTip
 import com.eldavo.task.util.log
 import com.eldavo.task.util.toast
 import app.task.viewmodel.work.RssListViewModel
+import kotlinx.coroutines.yield
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -160,6 +161,8 @@ class RssFragment : BaseFragment(), RssAdapter.RssItemListener {
             // The name is filled in only when the user left it blank and the fetch succeeded, so a
             // user-entered name is never overwritten.
             if (rss.name.isBlank() && rss.valid) rss.run { name = title!!.title!! }
+            // a cancelled check (the list changed meanwhile) stops here and writes nothing
+            yield()
             if (rss != rss1) viewModel.addRss(rss)
         }
     }

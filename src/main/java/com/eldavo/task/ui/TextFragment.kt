@@ -53,9 +53,9 @@ class TextFragment : Fragment() {
         @JvmStatic
         fun extractUrls(fragment: TextFragment, text: String): String {
             var urls = ""
-            // Spaces are removed too, so neighbouring words merge: "go to a.com/x?y=1" becomes
-            // "gotoa.com/xy1" before matching.
-            val p = "[^a-zA-Z0-9:/.%]".toRegex().replace(text, "")
+            // Whitespace and URL punctuation stay, so each URL keeps its query and ends where its
+            // word ends: "go to a.com/x?y=1" still holds "a.com/x?y=1".
+            val p = "[^a-zA-Z0-9:/.%?=&#_~+\\-\\s]".toRegex().replace(text, "")
             val m = Patterns.WEB_URL.matcher(p)
             while (m.find()) {
                 // Each match is followed by a newline, so two URLs give "u1\nu2\n"; no match gives
