@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.eldavo.task.ui.MainActivity
 import com.eldavo.task.ui.MainPreferenceFragment
 import com.eldavo.task.ui.SettingsActivity
+import com.eldavo.task.data.User
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,11 +26,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
 
 /** Issue 9: the settings screen reached from the drawer, what a changed setting does, and the old SettingsActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +84,16 @@ class SettingsTest {
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
         assertEquals("7000000000000000001", PreferenceManager.getDefaultSharedPreferences(app).getString(fragment.getString(R.string.pref_live_url), null))
         assertEquals("7000000000000000001", fragment.findPreference<Preference>(fragment.getString(R.string.pref_live_url))!!.summary)
+    }
+
+    @Test
+    fun loggedInThePushSwitchReachesTheServer() {
+        val fragment = openSettings()
+        StandInServer.registerUser("pat", "pat@example.com", "secret")
+        KoinContextHandler.get().get<User>().token = StandInServer.tokenFor("pat")
+        fragment.tap(R.string.key_pref_push_enable)
+        Host.settle { StandInServer.pushEnabled("pat") }
+        assertTrue(StandInServer.pushEnabled("pat"))
     }
 
     @Test
