@@ -3,25 +3,18 @@ package com.eldavo.task
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.startup.InitializationProvider
 import com.eldavo.task.ui.MainActivity
-import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import standin.StandInServer
 import java.io.File
-import java.time.Duration
 
 /**
  * The start command (README): does the Android host's part under Robolectric. It starts the
@@ -38,10 +31,7 @@ class Launch {
 
     @Test
     fun launch() {
-        StandInServer.start()
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.eldavo.task.androidx-startup")
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.eldavo.task.firebaseinitprovider")
-        val app = RuntimeEnvironment.getApplication()
+        val app = Host.start()
         val launch = System.getProperty("launch", "")
         val intent = Intent(app, MainActivity::class.java)
         when {
@@ -51,11 +41,11 @@ class Launch {
             else -> intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        settle()
+        Host.settle(3)
         for (name in System.getProperty("click", "").split(",").filter { it.isNotBlank() }) {
             val id = activity.resources.getIdentifier(name.trim(), "id", activity.packageName)
             activity.findViewById<View>(id)?.performClick() ?: println("no view '$name' to click")
-            settle()
+            Host.settle(3)
         }
         val root = activity.window.decorView
         println("=== screen ===")
@@ -67,14 +57,6 @@ class Launch {
         png.parentFile.mkdirs()
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: $png")
-    }
-
-    /** Runs the main looper while background work (network, database) finishes. */
-    private fun settle() {
-        repeat(12) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            Thread.sleep(100)
-        }
     }
 
     private fun printTexts(view: View) {

@@ -7,12 +7,7 @@ import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
-import androidx.work.Data
 import androidx.work.ListenableWorker
-import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.WorkForegroundUpdater
-import androidx.work.impl.utils.WorkProgressUpdater
 import com.eldavo.task.ui.MainActivity
 import com.eldavo.task.workers.MIUIWorker
 import com.google.android.material.navigation.NavigationView
@@ -29,7 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemProperties
 import standin.StandInServer
 import java.io.File
-import java.util.UUID
 
 /** The MIUI page (drawer item navigation_miui, shown on MIUI), the MIUI worker and the link extractor (parseList). */
 @RunWith(RobolectricTestRunner::class)
@@ -71,11 +65,7 @@ class MiuiTest {
         val app = Host.start()
         StandInServer.addMiuiCard("新品发布会", "https://api.webhost.example/app/miuihd2019/event.html", "发布会直播")
         fun run(): ListenableWorker.Result {
-            val wm = WorkManagerImpl.getInstance(app)
-            val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0,
-                wm.configuration.executor, wm.workTaskExecutor, wm.configuration.workerFactory,
-                WorkProgressUpdater(wm.workDatabase, wm.workTaskExecutor), WorkForegroundUpdater(wm.workDatabase, wm.processor, wm.workTaskExecutor))
-            return MIUIWorker(app, params).doWork()
+            return MIUIWorker(app, Host.workerParameters(app)).doWork()
         }
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notifications = shadowOf(manager)

@@ -2,12 +2,7 @@ package com.eldavo.task
 
 import android.app.NotificationManager
 import android.content.Context
-import androidx.work.Data
 import androidx.work.ListenableWorker
-import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.WorkForegroundUpdater
-import androidx.work.impl.utils.WorkProgressUpdater
 import app.data.dao.RssDao
 import com.eldavo.task.data.Rss
 import com.eldavo.task.data.User
@@ -24,7 +19,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
-import java.util.UUID
 
 /** RssWorker as WorkManager runs it: new articles become tasks and notifications; latest and valid are saved. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,11 +32,7 @@ class RssWorkerTest : KoinComponent {
 
     /** Builds the worker with its (Context, WorkerParameters) constructor as WorkManager does and runs it on a worker thread. */
     private fun runWorker(): ListenableWorker.Result {
-        val wm = WorkManagerImpl.getInstance(app)
-        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0,
-            wm.configuration.executor, wm.workTaskExecutor, wm.configuration.workerFactory,
-            WorkProgressUpdater(wm.workDatabase, wm.workTaskExecutor), WorkForegroundUpdater(wm.workDatabase, wm.processor, wm.workTaskExecutor))
-        return runBlocking(Dispatchers.Default) { RssWorker(app, params).doWork() }
+        return runBlocking(Dispatchers.Default) { RssWorker(app, Host.workerParameters(app)).doWork() }
     }
 
     private fun feeds() = runBlocking { rssDao.getAllRss() }.associateBy { it.url }

@@ -5,10 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.WorkForegroundUpdater
-import androidx.work.impl.utils.WorkProgressUpdater
 import app.archive.data.ArchiveTaskRepository
 import app.archive.data.RssRepository
 import app.archive.data.TaskRepository
@@ -75,9 +72,7 @@ class SyncTest : KoinComponent {
         val wm = WorkManagerImpl.getInstance(get())
         return syncWork().map { info ->
             val spec = withContext(Dispatchers.IO) { wm.workDatabase.workSpecDao().getWorkSpec(info.id.toString()) }
-            val params = WorkerParameters(info.id, spec.input, info.tags, WorkerParameters.RuntimeExtras(), 0,
-                wm.configuration.executor, wm.workTaskExecutor, wm.configuration.workerFactory,
-                WorkProgressUpdater(wm.workDatabase, wm.workTaskExecutor), WorkForegroundUpdater(wm.workDatabase, wm.processor, wm.workTaskExecutor))
+            val params = Host.workerParameters(get(), spec.input, info.id, info.tags.toList())
             (wm.configuration.workerFactory.createWorkerWithDefaultFallback(get(), spec.workerClassName, params) as CoroutineWorker).doWork()
         }
     }

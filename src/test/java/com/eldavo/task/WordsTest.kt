@@ -11,10 +11,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import androidx.work.Data
 import androidx.work.ListenableWorker
-import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.WorkForegroundUpdater
-import androidx.work.impl.utils.WorkProgressUpdater
 import app.data.dao.WordDao2
 import com.eldavo.task.data.Word
 import com.eldavo.task.data.local.AppDatabase
@@ -40,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.SimpleTimeZone
 import java.util.TimeZone
-import java.util.UUID
 
 /** Issue 10: the word import worker, the word card of the task screen, and the daily review reset. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,10 +61,7 @@ class WordsTest : KoinComponent {
 
     /** The import worker for [type] as WorkManager runs it (its doWork). */
     private fun insertWords(app: Context, type: Int): ListenableWorker.Result {
-        val wm = WorkManagerImpl.getInstance(app)
-        val params = WorkerParameters(UUID.randomUUID(), Data.Builder().putInt("word_type", type).build(), emptyList(),
-            WorkerParameters.RuntimeExtras(), 0, wm.configuration.executor, wm.workTaskExecutor, wm.configuration.workerFactory,
-            WorkProgressUpdater(wm.workDatabase, wm.workTaskExecutor), WorkForegroundUpdater(wm.workDatabase, wm.processor, wm.workTaskExecutor))
+        val params = Host.workerParameters(app, Data.Builder().putInt("word_type", type).build())
         return io { WordsInsertWorker(app, params).doWork() }
     }
 
