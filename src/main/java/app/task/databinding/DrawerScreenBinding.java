@@ -78,7 +78,8 @@ public final class DrawerScreenBinding {
   }
 
   /**
-   * Holds the navigation view at the drawer's start edge.
+   * The drawer layout's content child: holds the content container. The navigation view, the
+   * drawer, is the drawer layout's other child.
    */
   @NonNull
   public android.widget.FrameLayout getDrawerContainer() {

@@ -1,8 +1,10 @@
 package com.eldavo.task
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Issue 4: the task list (TaskFragment, the start screen). */
 @RunWith(RobolectricTestRunner::class)
@@ -132,10 +135,20 @@ class TaskListTest {
     }
 
     @Test
-    fun fabOpensAddTask() {
+    fun fabOpensAddTaskAndBackReturnsThenClosesDrawer() {
         val fragment = open()
         fragment.binding.fab.performClick()
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController
         assertEquals(R.id.add_task_dialog, nav.currentDestination!!.id)
+        activity.onBackPressed()
+        assertEquals(R.id.ideaList, nav.currentDestination!!.id)
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer)
+        val navigation = activity.findViewById<View>(R.id.navigation)
+        drawer.openDrawer(navigation, false)
+        activity.onBackPressed()
+        // the drawer slides shut: its scroll runs on each frame
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); drawer.computeScroll() }
+        assertFalse(drawer.isDrawerOpen(navigation))
+        assertFalse(activity.isFinishing)
     }
 }
