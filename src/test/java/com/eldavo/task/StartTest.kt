@@ -1,5 +1,6 @@
 package com.eldavo.task
 
+import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
 import androidx.navigation.fragment.NavHostFragment
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.xmlpull.v1.XmlPullParser
 import standin.StandInServer
 
 /** Issue 3: the app's start, shared text, shortcut actions and the quick-settings tile. */
@@ -87,17 +89,38 @@ class StartTest {
         assertEquals(emptyList<String>(), titles())
     }
 
+    /** The launcher's static shortcuts as the launcher reads them: short label and intent of each. */
+    private fun shortcuts(app: Application): List<Pair<String, Intent>> {
+        val parser = app.resources.getXml(R.xml.shortcuts)
+        val android = "http://schemas.android.com/apk/res/android"
+        val shortcuts = mutableListOf<Pair<String, Intent>>()
+        var label = ""
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            if (parser.eventType != XmlPullParser.START_TAG) continue
+            when (parser.name) {
+                "shortcut" -> label = app.getString(parser.getAttributeResourceValue(android, "shortcutShortLabel", 0))
+                "intent" -> shortcuts += label to Intent.parseIntent(app.resources, parser, parser)
+            }
+        }
+        return shortcuts
+    }
+
     @Test
-    fun shortcutActionsLandOnTheirScreens() {
+    fun launcherShortcutsLandOnTheirScreens() {
         val app = Host.start()
-        mapOf(
+        val destinations = mapOf(
             R.string.action_goto_today to R.id.todayList,
             R.string.action_goto_miui to R.id.navigation_miui,
             R.string.action_goto_tomorrow to R.id.taskList,
             R.string.action_goto_idea to R.id.planList
-        ).forEach { (action, destination) ->
-            val activity = launch(Intent(app.getString(action)))
-            assertEquals(app.getString(action), destination, navHost(activity).navController.currentDestination!!.id)
+        ).mapKeys { app.getString(it.key) }
+        val shortcuts = shortcuts(app)
+        assertEquals(destinations.keys, shortcuts.map { it.second.action }.toSet())
+        shortcuts.forEach { (label, intent) ->
+            assertEquals(MainActivity::class.java.name, intent.component!!.className)
+            val destination = navHost(launch(intent)).navController.currentDestination!!
+            assertEquals(intent.action, destinations[intent.action], destination.id)
+            assertEquals(label, destination.label)
         }
     }
 
