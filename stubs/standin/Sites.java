@@ -5,7 +5,8 @@
  * image search, the live room site and its short links, RSS feeds (rss.example), web pages
  * (page.example, and the pages of feed items and rooms) and images on any host. Each answers in
  * the shape its caller in the app parses, from the data kept here in memory; a few items are
- * seeded so that a run has something to show.
+ * seeded so that a run has something to show, and the translator and the image search know every
+ * word the app ships (assets gre.txt and jp1.txt).
  */
 package standin;
 
@@ -48,7 +49,9 @@ final class Sites {
         addCard("开发版更新说明", "https://api.webhost.example/app/miuihd2019/notes.html", "本周开发版更新内容");
         addCard("主题精选", "https://api.webhost.example/app/miuihd2019/themes.html", "本周精选主题");
         String[][] words = {{"abate", "减轻"}, {"aberrant", "异常的"}, {"abstruse", "深奥的"}, {"acrimony", "尖刻"},
-            {"admonish", "告诫"}, {"学校（がっこう）", "学校"}, {"先生（せんせい）", "老师"}, {"友達（ともだち）", "朋友"}};
+            {"admonish", "告诫"}, {"alacrity", "欣然"}, {"ameliorate", "改善"}, {"anomaly", "异常"}, {"assuage", "缓和"},
+            {"audacious", "大胆的"}, {"学校（がっこう）", "学校"}, {"先生（せんせい）", "老师"}, {"友達（ともだち）", "朋友"},
+            {"勉強（べんきょう）", "学习"}, {"食べる（たべる）", "吃"}, {"水（みず）", "水"}, {"天気（てんき）", "天气"}, {"ありがとう", "谢谢"}};
         for (String[] w : words) {
             translations.put(w[0], w[1]);
             addImages(w[0], 3);
