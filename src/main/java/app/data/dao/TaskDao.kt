@@ -18,9 +18,9 @@ interface TaskDao {
     fun getPagedTasks(): DataSource.Factory<Int, Task>
 
     /**
-     * IGNORE skips a row whose id is taken; returns the row id, or -1 when skipped.
+     * REPLACE deletes and reinserts on a key clash; returns the row id.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertTask(task: Task):Long
 
     @Query("UPDATE tasks SET sync = :done WHERE id = :taskId")
@@ -28,7 +28,7 @@ interface TaskDao {
     
     @Query("SELECT * FROM tasks WHERE id = :id")
     suspend fun getTaskById(id: Long):Task?
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertTasks(tasks:List<Task>)
 
 

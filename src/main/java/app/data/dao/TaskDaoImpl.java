@@ -44,9 +44,9 @@ public final class TaskDaoImpl implements TaskDao {
         this.insertionAdapter = new EntityInsertionAdapter<Task>(__db) {
             @Override
             public String createQuery() {
-                // nullif turns an id of 0 into NULL, so the table assigns the key. OR IGNORE skips
-                // a conflicting row without error, unlike the Rss insert, which replaces it.
-                return "INSERT OR IGNORE INTO `tasks` (`id`,`title`,`imgUrl`,`url`,`subtitle`,`priority`,`timestamp`,`body`,`sync`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
+                // nullif turns an id of 0 into NULL, so the table assigns the key. OR REPLACE
+                // replaces a row whose id is taken, as the Rss insert does.
+                return "INSERT OR REPLACE INTO `tasks` (`id`,`title`,`imgUrl`,`url`,`subtitle`,`priority`,`timestamp`,`body`,`sync`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
             }
 
             @Override
@@ -156,8 +156,8 @@ public final class TaskDaoImpl implements TaskDao {
 
     @Override
     public void insertTasks(final List<Task> tasks) {
-        // This is a blocking batch insert. Rows that conflict are skipped because of OR IGNORE,
-        // and the rest commit together.
+        // This is a blocking batch insert. Rows that conflict replace the stored ones because of
+        // OR REPLACE, and all commit together.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

@@ -58,11 +58,10 @@ class AuthInterceptor(private val apiHolder: ApiHolder,private val userSharedPre
                     }
                     else response
                 }
-                }?:response.newBuilder().code(200).build()
+                }?:response
             else-> {
-                // Every response that reaches this branch is rewritten to code 200, so callers
-                // never see the real HTTP status.
-                response.newBuilder().code(200).build()
+                // Every other response reaches the caller with its own HTTP status.
+                response
             }
         }
     }

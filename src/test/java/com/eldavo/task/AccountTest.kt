@@ -18,6 +18,7 @@ import app.task.databinding.UserProfileBinding
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.eldavo.task.data.GlobalConfig
 import com.eldavo.task.data.User
 import com.eldavo.task.ui.MainActivity
 import com.google.android.material.navigation.NavigationView
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import java.io.File
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /** The account against the stand-in server: log in, register, log out, avatar, token refresh, update check. */
 @RunWith(RobolectricTestRunner::class)
@@ -197,6 +200,13 @@ class AccountTest : KoinComponent {
         assertTrue(saved!!.contains(user.token))
         assertTrue(header(activity).selected)
         assertNull(ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anErrorStatusReachesTheCallerAsTheServerSentIt() {
+        Host.start()
+        val request = Request.Builder().url(get<GlobalConfig>().userBaseUrl + "no/such/route").build()
+        get<OkHttpClient>().newCall(request).execute().use { assertEquals(404, it.code()) }
     }
 
     @Test

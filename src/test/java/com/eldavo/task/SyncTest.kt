@@ -12,6 +12,7 @@ import app.archive.data.TaskRepository
 import app.data.dao.ArchiveTaskDao
 import app.data.dao.RssDao
 import app.data.dao.TaskDao
+import app.network.api.ApiService
 import com.eldavo.task.data.ArchiveTask
 import com.eldavo.task.data.Rss
 import com.eldavo.task.data.Task
@@ -126,6 +127,16 @@ class SyncTest : KoinComponent {
         assertEquals(null, tasks.getTaskById(2))
         assertEquals(3000L, get<User>().timestamp)
         assertTrue(get<SharedPreferences>(named("User")).getString("user_info", null)!!.contains("3000"))
+    }
+
+    @Test
+    fun aPullReplacesTheLocalCopyOfATaskEditedOnTheServer() = runBlocking {
+        logIn()
+        val local = task("Read").apply { id = tasks.insertTask(this) }
+        get<ApiService>().updateTask(Task("Read", "", local.url, "edited", 3, 3000L).apply { id = local.id })
+        get<User>().timestamp = 2000L
+        get<TaskRepository>().queryNetData()
+        assertEquals("edited", tasks.getTaskById(local.id)!!.subtitle)
     }
 
     @Test

@@ -76,7 +76,7 @@ class MIUIWorker(context: Context, params: WorkerParameters) : Worker(context, p
                 cardEdit.putBoolean(cardTitle, true)
                 cardEdit.apply()
 
-                val cardContent = data.getString("content")
+                val cardContent = data.optString("content")
                 val miuicard = Triple(avatarUrl, cardTitle, cardContent)
                 log("card: $cardTitle, $cardContent, $avatarUrl")
                 newCards.add(miuicard)

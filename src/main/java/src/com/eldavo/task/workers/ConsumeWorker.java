@@ -65,7 +65,7 @@ public final class ConsumeWorker extends Worker {
                         .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.uestc_logo))
                         .setContentTitle(entry.getKey())
                         .setContentText(entry.getValue())
-                        .a(false)
+                        .setAutoCancel(false)
                         .setPriority(NotificationCompat.PRIORITY_MIN)
                         .build();
                 // Post-increment gives the first entry ID 200, the second 201, and so on.

@@ -39,7 +39,7 @@ public final class ScoreWorker extends Worker {
         String summaryText = "你现在有" + scores.size() + "科成绩";
 
         NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(getApplicationContext(), "course_notification_channel")
-                .c(true)
+                .setGroupSummary(true)
                 .setContentTitle(summaryText)
                 .setGroup("course_notification_group")
                 .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.uestc_logo))

@@ -48,7 +48,7 @@ public final class StoreWorker extends Worker {
      */
     private void sign() {
         Request request = new Request.Builder().url(this.signUrl)
-                .b("Cookie", this.cookieHeader)
+                .addHeader("Cookie", this.cookieHeader)
                 .build();
 
         try {
