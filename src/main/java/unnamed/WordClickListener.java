@@ -26,8 +26,7 @@ public final class WordClickListener implements View.OnClickListener {
             case 0:
                 Context context = ((TaskFragment) this.fragment).requireContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
-                // The word is appended unencoded, so spaces or "&" in it change the query that is
-                // sent.
+                // The word is encoded as a query value, so spaces or "&" in it stay in the query.
                 StringBuilder format = new StringBuilder().append("https://www.google.com/search?tbm=isch&q=");
                 Word searchWord = TaskFragment.bindingOf((TaskFragment) fragment).getWord();
                 if (searchWord == null) {
@@ -36,7 +35,7 @@ public final class WordClickListener implements View.OnClickListener {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                Utils.openUrl(context, format.append(searchWord.word).toString(), false);
+                Utils.openUrl(context, format.append(android.net.Uri.encode(searchWord.word)).toString(), false);
                 break;
 
             case 1:

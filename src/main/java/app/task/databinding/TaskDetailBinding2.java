@@ -200,8 +200,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding {
                 }
             }
 
-                // A null body stays non-empty and bodyText stays null, and the null text is passed
-                // to Html.fromHtml.
+                // A null body stays non-empty and bodyText stays null, and then so does bodyHtml.
                 if (body != null) {
                     // read body.isEmpty()
                     emptyBody = body.isEmpty();
@@ -225,7 +224,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding {
 
                 // The body is trimmed before it is parsed, so leading and trailing whitespace
                 // never reaches the spanned text.
-                bodyHtml = Html.fromHtml(bodyText);
+                bodyHtml = bodyText == null ? null : Html.fromHtml(bodyText);
         }
         // When only done changed, the task fields were not read above, so body and url are read
         // again here for the done branch.

@@ -76,7 +76,7 @@ public abstract class WordCardBinding extends ViewDataBinding {
      */
     @NonNull
     public android.widget.TextView getWordMeaning() {
-        return wordView;
+        return detailView;
     }
 
     @NonNull

@@ -140,9 +140,9 @@ public class WordItemBinding extends app.task.databinding.WordCardBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
             BindingAdapters.setPlaceholder(this.card, wordWordEqualsNullWord);
-            // Note the crossing: the meaning goes to wordView and the word itself to detailView.
-            BindingAdapters.setText(this.wordView, wordWordMeaning);
-            BindingAdapters.setText(this.detailView, wordWordWord);
+            // The word itself goes to wordView and its meaning to detailView.
+            BindingAdapters.setText(this.wordView, wordWordWord);
+            BindingAdapters.setText(this.detailView, wordWordMeaning);
         }
     }
 

@@ -63,7 +63,7 @@ class AddTaskTest {
     fun titleSavesTaskAndGoesBack() {
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V12")
         openAddTask()
-        fill("Read", "see https://page.example/doc")
+        fill("Read & note", "see https://page.example/doc")
         activity.findViewById<View>(R.id.chipAlert).performClick()
         val picker = activity.findViewById<SingleDateAndTimePicker>(R.id.dateSelector)
         (0..2).map { picker.getChildAt(it) as NumberPicker }.zip(listOf(1, 9, 30)).forEach { (wheel, v) -> wheel.value = v }
@@ -74,11 +74,13 @@ class AddTaskTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.ideaList, nav().currentDestination!!.id)
         // on MIUI a priority above 1 also goes to the calendar
-        assertEquals("http://calendar.miui.com/event/insert?title=Read&startTimeMillis=${date.time}&endTimeMillis=${date.time}" +
-            "&url=see https://page.example/doc&urlText=Read", shadowOf(activity).nextStartedActivity.dataString)
+        val calendarEvent = shadowOf(activity).nextStartedActivity.data!!
+        assertEquals("http://calendar.miui.com/event/insert", calendarEvent.toString().substringBefore('?'))
+        assertEquals(listOf("Read & note", "${date.time}", "${date.time}", "see https://page.example/doc", "Read & note"),
+            listOf("title", "startTimeMillis", "endTimeMillis", "url", "urlText").map { calendarEvent.getQueryParameter(it) })
         Host.settle { rows().isNotEmpty() }
         val dateText = SimpleDateFormat("MMMdd日 a hh:mm", Locale.CHINA).format(date)
-        assertEquals(listOf("Read|https://page.example/doc|$dateText|5|see https://page.example/doc"), rows())
+        assertEquals(listOf("Read & note|https://page.example/doc|$dateText|5|see https://page.example/doc"), rows())
     }
 
     @Test

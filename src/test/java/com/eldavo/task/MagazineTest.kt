@@ -4,7 +4,10 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.task.ui.flow.CategoryDirections
+import app.task.ui.flow.DetailDirections
 import com.eldavo.task.ui.MainActivity
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
@@ -63,5 +66,33 @@ class MagazineTest {
         val page = shadowOf(web).lastLoadDataWithBaseURL
         assertEquals("file:///android_asset/", page.baseUrl)
         assertTrue(page.data.contains("<div class=\"title\">读书：慢慢来</div>"))
+    }
+
+    @Test
+    fun leavingTheGridAndTheCatalogBeforeTheirLoadsEndIsSafeAndBackLoadsAgain() {
+        Host.start()
+        val first = StandInServer.addMagazine("第21期", "2020-06-01")
+        val article = StandInServer.addArticle(first, "3", "读书：慢慢来", "书评人", "<p>慢读。</p>")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment
+        // each step runs at once, so no load has come back yet when its view goes
+        fun step(go: () -> Unit) { go(); host.childFragmentManager.executePendingTransactions() }
+        // a crash on the main thread ends the app on a device
+        val crashes = mutableListOf<Throwable>()
+        val main = Thread.currentThread()
+        val before = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            step { activity.findViewById<NavigationView>(R.id.navigation).menu.performIdentifierAction(R.id.planList, 0) }
+            step { host.navController.navigate(CategoryDirections.toCategory(first)) }
+            step { host.navController.navigate(DetailDirections.toDetail(article)) }
+            Host.settle { activity.findViewById<WebView>(R.id.magDetailWebView)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
+            step { host.navController.popBackStack() }
+            Host.settle { activity.findViewById<RecyclerView>(R.id.rvMagsCatalog)?.adapter?.itemCount ?: 0 > 0 }
+        } finally {
+            main.uncaughtExceptionHandler = before
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.rvMagsCatalog).adapter!!.itemCount)
     }
 }

@@ -86,6 +86,15 @@ class TaskListTest {
     }
 
     @Test
+    fun aRowLeftUnboundDrawsWithoutATask() {
+        // as for a placeholder of the paged list: made, never given a task, then drawn
+        val fragment = open()
+        val holder = fragment.taskAdapter.createViewHolder(fragment.binding.recyclerView, 0)
+        holder.binding.executePendingBindings()
+        assertEquals("", holder.itemView.text(R.id.taskTitle))
+    }
+
+    @Test
     fun tapTogglesDoneAndButtonsArchiveAndOpenLink() {
         val fragment = open(task("one", 3, 1))
         val row = fragment.rows()[0]

@@ -96,15 +96,15 @@ class WordsTest : KoinComponent {
         assertTrue(binding.query, binding.query.startsWith("https://cn.bing.com/th?id=OIP.") && binding.query.endsWith(".1.jpg"))
         assertNull(binding.word)
         Host.settle { binding.wordCard.wordView.text.isNotEmpty() }
-        assertEquals("abate", binding.wordCard.detailView.text.toString())
-        assertEquals("v. 减轻，减少", binding.wordCard.wordView.text.toString())
+        assertEquals("abate", binding.wordCard.wordView.text.toString())
+        assertEquals("v. 减轻，减少", binding.wordCard.detailView.text.toString())
 
         // a tap appends the translation, once
         binding.wordCard.card.performClick()
-        Host.settle { binding.wordCard.wordView.text.toString() != "v. 减轻，减少" }
+        Host.settle { binding.wordCard.detailView.text.toString() != "v. 减轻，减少" }
         binding.wordCard.card.performClick()
         Host.settle(1)
-        assertEquals("v. 减轻，减少 减轻", binding.wordCard.wordView.text.toString())
+        assertEquals("v. 减轻，减少 减轻", binding.wordCard.detailView.text.toString())
 
         // "known" raises the familiarity, saves the word and clears the card
         binding.wordCard.btnThird.performClick()

@@ -71,9 +71,10 @@ class CheckAppCoroutine(private val activity: MainActivity) {
                 positiveButton(R.string.cancel)
             }.show()
             // Stored as soon as the dialog is shown, so the next check compares against this text
-            // even if the dialog is cancelled.
+            // even if the dialog is cancelled; the read flag then belongs to this text.
             activity.preferences.edit {
                 putString("user_other_info", gc.otherInfo)
+                if (gc.otherInfo != lastInfo) putBoolean("user_has_read", false)
             }
         }
     }

@@ -13,7 +13,7 @@ import okhttp3.MultipartBody
 
 class UploadAvatarCoroutine(private val activity: MainActivity, private val body: MultipartBody.Part) {
   suspend fun invokeSuspend(scope: CoroutineScope) {
-      MainActivity.getBinding(activity).loadingView.isVisible = false
+      MainActivity.getBinding(activity).loadingView.isVisible = true
       // Any exception from the upload becomes null and is reported as a network problem, not as a
       // rejection.
       val message = withContext(Dispatchers.IO) {
@@ -23,6 +23,7 @@ class UploadAvatarCoroutine(private val activity: MainActivity, private val body
           log(this, "upload avatar error: ${e.message}"); null
         }
       }
+      MainActivity.getBinding(activity).loadingView.isVisible = false
       when {
         message == null -> toast(activity,"网络状况不佳,再试一次吧")
         message.status == 0 -> {

@@ -1,5 +1,6 @@
 package com.eldavo.task.ui
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -84,12 +85,12 @@ class AddTaskFragment : BaseFragment() {
                             priority, nowMillis(), url, sync = tokenAbsent))
                     // 非低优先级事项在 MIUI 上同时添加到日历
                     if (priority != 1 && requireContext().isMiuiRom()) {
-                        // Title and url go into the query unencoded except for '#', which would
-                        // otherwise cut the query off as a fragment.
-                        var powerUrl = "http://calendar.miui.com/event/insert?title=$title&startTimeMillis=" +
+                        // Title and url are encoded as query values, so '&', '#' or spaces in them
+                        // stay inside their own parameter.
+                        var powerUrl = "http://calendar.miui.com/event/insert?title=${Uri.encode(title)}&startTimeMillis=" +
                                 "${calendar.timeInMillis}&endTimeMillis=${calendar.timeInMillis}"
                         if (url.findUrl() != null) {
-                            powerUrl += "&url=${url.replace("#".toRegex(), "%23")}&urlText=$title"
+                            powerUrl += "&url=${Uri.encode(url)}&urlText=${Uri.encode(title)}"
                         }
                         // 已安装 Chrome 时指定用 Chrome 打开链接
                         if (requireContext().isPackageInstalled("com.android.chrome")) {

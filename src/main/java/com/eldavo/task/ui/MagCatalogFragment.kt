@@ -51,7 +51,7 @@ class MagCatalogFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             binding.pbLoading.visibility = View.VISIBLE
             val data = withContext(Dispatchers.IO) {
                 loadColumns(this@MagCatalogFragment)

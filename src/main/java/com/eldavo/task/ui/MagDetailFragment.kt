@@ -55,7 +55,7 @@ class MagDetailFragment : BaseFragment() {
             mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             binding.pbLoading.isVisible = true
             val html = withContext(Dispatchers.IO) {
                 fetchArticleHtml()

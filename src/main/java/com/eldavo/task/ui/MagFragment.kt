@@ -62,11 +62,11 @@ class MagFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             b.pbLoading.isVisible = true
             // The request runs on the IO dispatcher because OkHttp's execute() blocks; results are
-            // applied back on the main thread where lifecycleScope resumes. Page 0 with 18 items
-            // fills six rows of the three-column grid.
+            // applied back on the main thread where the view's lifecycleScope resumes, and dropped
+            // with the view. Page 0 with 18 items fills six rows of the three-column grid.
             val items = withContext(Dispatchers.IO) { fetchMagazines(this@MagFragment, 0, 18) }
             data.addAll(items)
             adapter.submitList(data.toList())

@@ -355,6 +355,7 @@ class TaskFragment : BaseFragment(), TaskAdapter.TaskClickListener {
                         .execute()
                 }
                 val rt = res.request().url().toString()
+                res.close()
                 // The room id is the first run of 19 digits in the URL reached after following the
                 // short link's redirects; no match throws here and the lookup returns null.
                 roomUrl = Regex("(\\d{19})").find(rt)!!.groupValues[1]
