@@ -14,8 +14,8 @@ object ActivityManagerProvider : (Scope, DefinitionParameters) -> ActivityManage
      * Resolves the context from the scope passed in, then casts the system service; the cast
      * throws if the service is missing.
      */
-    override fun invoke(p1: Scope, params: DefinitionParameters): ActivityManager {
-        val context = p1.androidContext()
+    override fun invoke(scope: Scope, params: DefinitionParameters): ActivityManager {
+        val context = scope.androidContext()
         return context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     }
 }

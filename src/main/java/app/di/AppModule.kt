@@ -20,9 +20,9 @@ object AppModule {
         // connection pool over it.
         single(definition = AppDatabaseProvider)
         single(definition = TaskDaoProvider)
-        single(definition = CommentDaoProvider)
-        single(definition = DaoProvider)
-        single(definition = UserDaoProvider)
+        single(definition = RssDaoProvider)
+        single(definition = WordDaoProvider)
+        single(definition = ArchiveTaskDaoProvider)
         // Two preference files are split by qualifier; a plain get<SharedPreferences>() has no
         // unqualified definition to resolve and fails.
         single<SharedPreferences>(named("User")) {
@@ -36,14 +36,14 @@ object AppModule {
         }
         single(definition = WindowManagerProvider)
         single(definition = ActivityManagerProvider)
-        single(definition = ContextProvider2)
+        single(definition = NotificationManagerProvider)
 
         // Shared user: the one saved in the "User" preferences, or a logged-out user until replaced.
         single(definition = UserPreferenceLoader)
         single(definition = GlobalConfigProvider)
-        single(definition = ContextProvider)
-        single(definition = ServiceLocatorProvider)
-        single(definition = UserProvider)
+        single(definition = WorkManagerProvider)
+        single(definition = MoshiProvider)
+        single(definition = UserJsonAdapterProvider)
     }
 
     val networkModule = module {
@@ -53,22 +53,22 @@ object AppModule {
         single<Retrofit>(named("api_retrofit"), definition = RetrofitFactory.configuredInstance)
         single(definition = ApiServiceProvider)
         single<Retrofit>(named("user_retrofit"), definition = RetrofitFactory.configuredInstance)
-        single(definition = DefaultConfigProvider)
+        single(definition = ApiHolderProvider)
         // createdAtStart builds this when Koin starts, so ApiHolder.api is set before anything reads
         // it instead of staying unset until the first UserService lookup.
-        single(createdAtStart = true, definition = RequestProvider)
+        single(createdAtStart = true, definition = UserServiceProvider)
     }
 
     val rootModule = module {
         // The DAOs are taken from the database single, so the repositories and the DAO singles share
         // one Room database instance.
         single(definition = TaskRepositoryProvider)
-        single(definition = TaskRepositoryFactory)
-        single(definition = ParamsProvider)
+        single(definition = RssRepositoryProvider)
+        single(definition = ArchiveTaskRepositoryProvider)
 
-        viewModel(definition = ViewModelProvider)
-        viewModel(definition = TaskViewModelProvider)
-        viewModel(definition = PresenterProvider)
+        viewModel(definition = TaskListViewModelProvider)
+        viewModel(definition = RssListViewModelProvider)
+        viewModel(definition = ArchiveListViewModelProvider)
     }
 
     /**

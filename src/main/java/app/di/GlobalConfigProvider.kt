@@ -11,7 +11,7 @@ object GlobalConfigProvider : (Scope, DefinitionParameters) -> GlobalConfig {
     /**
      * Returns a new default instance per call; nothing is read from the scope or params.
      */
-    override fun invoke(p1: Scope, params: DefinitionParameters): GlobalConfig {
+    override fun invoke(scope: Scope, params: DefinitionParameters): GlobalConfig {
         // 默认配置数据
         return GlobalConfig()
     }

@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  */
 object TaskDaoProvider : (Scope, DefinitionParameters) -> TaskDao {
     override fun invoke(scope: Scope, params: DefinitionParameters): TaskDao =
-        scope.get<AppDatabase>().getConfigDao()
+        scope.get<AppDatabase>().getTaskDao()
 }

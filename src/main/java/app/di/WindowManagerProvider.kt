@@ -10,10 +10,10 @@ import org.koin.core.scope.Scope
  * 提供 WindowManager
  */
 object WindowManagerProvider : (Scope, DefinitionParameters) -> WindowManager {
-    override fun invoke(p1: Scope, params: DefinitionParameters): WindowManager {
+    override fun invoke(scope: Scope, params: DefinitionParameters): WindowManager {
         // Obtains the context from the scope, then fetches the window service; the cast fails if
         // absent.
-        val context = p1.androidContext()
+        val context = scope.androidContext()
         return context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     }
 }

@@ -19,15 +19,15 @@ class ArchiveTaskRepository(
     private val apiInterface: ApiService,
     val archiveTaskDao: ArchiveTaskDao,
     private val user: User,
-    private val worker: WorkManager) {
+    private val workManager: WorkManager) {
 
     suspend fun deleteArchive(archiveTask: ArchiveTask) {
         if (user.token.isEmpty()){
             archiveTaskDao.deleteArchive(archiveTask)
         }else{
-            // With a token the row is not removed but has its archive status set to false, leaving
+            // With a token the row is not removed but has its sync flag set to false, leaving
             // it in place while a worker carries the delete to the server by title.
-            archiveTaskDao.setArchiveStatus(archiveTask.id,false)
+            archiveTaskDao.setArchiveSynced(archiveTask.id,false)
 
             val inputData = workDataOf(
                 "sync_operation" to 1,
@@ -37,7 +37,7 @@ class ArchiveTaskRepository(
             val syncRequest = OneTimeWorkRequestBuilder<SyncWorker>()
                 .setInputData(inputData)
                 .build()
-            worker.enqueue(syncRequest)
+            workManager.enqueue(syncRequest)
 
         }
     }
@@ -57,7 +57,7 @@ class ArchiveTaskRepository(
                     .setInputData(inputData)
                     .build()
 
-                worker.enqueue(syncRequest)
+                workManager.enqueue(syncRequest)
         }
     }
 

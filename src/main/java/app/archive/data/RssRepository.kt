@@ -19,20 +19,20 @@ class RssRepository(
     private val apiInterface: ApiService,
     val rssDao: RssDao,
     private val user: User,
-    private val worker: WorkManager
+    private val workManager: WorkManager
 ) {
 
     suspend fun deleteRss(rss: Rss) {
         if (user.token.isNotEmpty()) {
             // Signed in: unsubscribe locally and let the worker sync the removal
-            rssDao.setRssSubscribed(rss.id, false)
+            rssDao.setRssSynced(rss.id, false)
             // Delete syncs by url, since the local row stays and is only marked unsubscribed;
             // addRss instead passes the generated row id.
             val inputData = workDataOf("sync_operation" to 1, "sync_object" to rss.url, "sync_type" to 1)
-            val syncWorker = OneTimeWorkRequestBuilder<SyncWorker>()
+            val syncRequest = OneTimeWorkRequestBuilder<SyncWorker>()
                 .setInputData(inputData)
                 .build()
-            worker.enqueue(syncWorker)
+            workManager.enqueue(syncRequest)
         } else {
             rssDao.deleteRss(rss)
         }
@@ -43,10 +43,10 @@ class RssRepository(
         val id = rssDao.insertRss(rss)
         if (user.token.isNotEmpty()) {
             val inputData = workDataOf("sync_operation" to 0, "sync_object" to id, "sync_type" to 1)
-            val syncWorker = OneTimeWorkRequestBuilder<SyncWorker>()
+            val syncRequest = OneTimeWorkRequestBuilder<SyncWorker>()
                 .setInputData(inputData)
                 .build()
-            worker.enqueue(syncWorker)
+            workManager.enqueue(syncRequest)
         }
     }
 

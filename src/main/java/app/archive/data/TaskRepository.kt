@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 class TaskRepository(
     private val apiInterface: ApiService,
     val taskDao: TaskDao,
-    private val worker: WorkManager,
+    private val workManager: WorkManager,
     private val user: User,
     private val adapter: JsonAdapter<User>,
     private val userPreferences: SharedPreferences
@@ -36,14 +36,14 @@ class TaskRepository(
             taskDao.deleteTask(task)
         } else {
             // Logged in: flag the task locally and schedule a sync
-            taskDao.setTaskDone(taskId = task.id!!, done = false)
+            taskDao.setTaskSynced(taskId = task.id, synced = false)
             val data = workDataOf(
                 "sync_operation" to 1,
                 "sync_object" to task.title,
                 "sync_type" to 0
             )
             workRequestId = OneTimeWorkRequestBuilder<SyncWorker>().setInputData(data)
-                .build().also { worker.enqueue(it) }.id
+                .build().also { workManager.enqueue(it) }.id
         }
     }
 
@@ -52,12 +52,12 @@ class TaskRepository(
         // cancelling the delete.
         addTask(task)
         if (user.token.isNotEmpty()) {
-            taskDao.setTaskDone(taskId = task.id!!, done = true)
+            taskDao.setTaskSynced(taskId = task.id, synced = true)
             // Cancel the previous sync request
             log("id: $workRequestId")
             // Cancels only the most recent request scheduled by deleteTask; throws if no delete
             // has been scheduled since this repository was created.
-            worker.cancelWorkById(workRequestId!!)
+            workManager.cancelWorkById(workRequestId!!)
         }
     }
 
@@ -73,7 +73,7 @@ class TaskRepository(
                     "sync_object" to id,
                     "sync_type" to 0
                 )
-                worker.enqueue(OneTimeWorkRequestBuilder<SyncWorker>().setInputData(data).build())
+                workManager.enqueue(OneTimeWorkRequestBuilder<SyncWorker>().setInputData(data).build())
             }
         }
     }
@@ -89,17 +89,16 @@ class TaskRepository(
         }
 
         if (user.token.isNotEmpty()) {
-            // Throws if a logged-in user has no stored timestamp.
-            val lastTime = user.timestamp!!
+            val lastTime = user.timestamp
             log("lastTime: $lastTime")
             withContext(Dispatchers.IO) {
                 try {
-                    val task = apiInterface.getTasks(lastTime).also {
+                    val tasks = apiInterface.getTasks(lastTime).also {
                         taskDao.insertTasks(it)
                     }
                     // The newest server timestamp becomes the next query cursor; with an empty
                     // response the cursor stays unchanged.
-                    val newTime = task.maxByOrNull { it.timestamp }?.timestamp
+                    val newTime = tasks.maxByOrNull { it.timestamp }?.timestamp
                     if (newTime != null) {
                         updateLocalUser(newTime)
                     }

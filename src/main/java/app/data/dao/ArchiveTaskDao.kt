@@ -34,8 +34,8 @@ interface ArchiveTaskDao {
     /**
      * Touches only the sync column; a missing id changes nothing.
      */
-    @Query("UPDATE archive SET sync = :status WHERE id = :id")
-    suspend fun setArchiveStatus(id: Long, status: Boolean)
+    @Query("UPDATE archive SET sync = :synced WHERE id = :id")
+    suspend fun setArchiveSynced(id: Long, synced: Boolean)
 
     /**
      * Matches by title, so duplicate titles are all deleted.

@@ -44,6 +44,6 @@ interface RssDao {
     /**
      * Flips only the flag, leaving other columns unchanged.
      */
-    @Query("UPDATE rss SET sync = :subscribed WHERE id = :id")
-    suspend fun setRssSubscribed(id: Long, subscribed: Boolean)
+    @Query("UPDATE rss SET sync = :synced WHERE id = :id")
+    suspend fun setRssSynced(id: Long, synced: Boolean)
 }

@@ -216,7 +216,7 @@ public final class RssDaoImpl implements RssDao {
     }
 
     @Override
-    public Object setRssSubscribed(final long id, final boolean sync,
+    public Object setRssSynced(final long id, final boolean sync,
             final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override

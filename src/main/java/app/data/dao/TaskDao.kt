@@ -23,8 +23,8 @@ interface TaskDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertTask(task: Task):Long
 
-    @Query("UPDATE tasks SET sync = :done WHERE id = :taskId")
-    suspend fun setTaskDone(taskId: Long, done: Boolean)
+    @Query("UPDATE tasks SET sync = :synced WHERE id = :taskId")
+    suspend fun setTaskSynced(taskId: Long, synced: Boolean)
     
     @Query("SELECT * FROM tasks WHERE id = :id")
     suspend fun getTaskById(id: Long):Task?

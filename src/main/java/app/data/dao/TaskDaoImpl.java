@@ -188,7 +188,7 @@ public final class TaskDaoImpl implements TaskDao {
     }
 
     @Override
-    public Object setTaskDone(final long id, final boolean sync, final Continuation<? super Unit> continuation) {
+    public Object setTaskSynced(final long id, final boolean sync, final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {

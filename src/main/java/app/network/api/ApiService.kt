@@ -19,7 +19,7 @@ import retrofit2.http.Query
  */
 interface ApiService {
     @GET("user")
-    suspend fun getUser():UserConfig
+    suspend fun getUserConfig():UserConfig
 
     @GET("app/config")
     suspend fun getConfig():GlobalConfig
@@ -44,7 +44,7 @@ interface ApiService {
     suspend fun updateTask(@Body task: Task):Message
     
     @DELETE("task")
-    suspend fun createTask(@Query("title") title: String):Message
+    suspend fun deleteTask(@Query("title") title: String):Message
 
     @GET("rss")
     suspend fun getRssList():List<Rss>
@@ -59,9 +59,9 @@ interface ApiService {
     suspend fun addRss(@Body rss:Rss):Message
 
     @DELETE("rss")
-    suspend fun subscribeRss(@Query("url")url: String):Message
+    suspend fun deleteRss(@Query("url")url: String):Message
 
     @DELETE("archive")
-    suspend fun createArchive(@Query("title") title: String):Message
+    suspend fun deleteArchive(@Query("title") title: String):Message
 
 }

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import androidx.work.Data
 import androidx.work.ListenableWorker
-import app.data.dao.WordDao2
+import app.data.dao.WordDao
 import com.eldavo.task.data.Word
 import com.eldavo.task.data.local.AppDatabase
 import com.eldavo.task.receivers.ResetAlarmReceiver
@@ -86,7 +86,7 @@ class WordsTest : KoinComponent {
         val app = Host.start()
         PreferenceManager.getDefaultSharedPreferences(app).edit { putBoolean(app.getString(R.string.pref_dic_en), true) }
         words(app).edit { putBoolean("has_en_word", true) }
-        io { get<WordDao2>().insertWords(listOf(Word("abate", "v. 减轻，减少", type = 0))) }
+        io { get<WordDao>().insertWords(listOf(Word("abate", "v. 减轻，减少", type = 0))) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val fragment = (activity.supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment as TaskFragment
@@ -108,8 +108,8 @@ class WordsTest : KoinComponent {
 
         // "known" raises the familiarity, saves the word and clears the card
         binding.wordCard.btnThird.performClick()
-        Host.settle { io { get<WordDao2>().getWords() }.isNotEmpty() }
-        val saved = io { get<WordDao2>().getWords() }.single()
+        Host.settle { io { get<WordDao>().getWords() }.isNotEmpty() }
+        val saved = io { get<WordDao>().getWords() }.single()
         assertEquals(3, saved.familiar)
         assertEquals(0, saved.learned)
         assertNull(binding.word)
@@ -139,7 +139,7 @@ class WordsTest : KoinComponent {
     @Test
     fun resetAt23BuildsTheReviewListAndNotifiesAndOutsideThatHourDoesNothing() {
         val app = Host.start()
-        val dao = get<WordDao2>()
+        val dao = get<WordDao>()
         io { dao.insertWords(listOf(Word("abate", "v. 减轻", learned = 0, type = 0), Word("aberrant", "adj. 异常的", learned = 2, type = 0),
             Word("abstruse", "adj. 深奥的", type = 0))) }
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))

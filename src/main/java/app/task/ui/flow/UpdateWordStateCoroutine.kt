@@ -10,7 +10,7 @@ class UpdateWordStateCoroutine(private val fragment: TaskFragment, private val w
         // Runs the repository insert on the IO dispatcher so the suspending caller is not blocked
         // by the write.
         withContext(Dispatchers.IO) {
-            fragment.wordRepository.insertWord(word)
+            fragment.wordRepository.updateWord(word)
         }
     }
 }

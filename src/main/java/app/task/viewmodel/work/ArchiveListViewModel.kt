@@ -17,7 +17,7 @@ class ArchiveListViewModel(val repository: ArchiveTaskRepository) : ViewModel() 
     /**
      * Deletions run in the view-model scope and end if the model is cleared.
      */
-    fun deleteArchiveCoroutine(archive: ArchiveTask) {
+    fun deleteArchive(archive: ArchiveTask) {
         viewModelScope.launch {
             repository.deleteArchive(archive)
         }
@@ -29,7 +29,7 @@ class ArchiveListViewModel(val repository: ArchiveTaskRepository) : ViewModel() 
         }
     }
 
-    fun archiveQueryCoroutine() {
+    fun queryArchives() {
         viewModelScope.launch {
             ArchiveQueryCoroutine(this@ArchiveListViewModel)()
         }

@@ -20,7 +20,7 @@ class RssListViewModel(val rssRepository: RssRepository) : ViewModel() {
             rssRepository.addRss(rss)
         }
 
-    fun getRssList() {
+    fun queryRss() {
         viewModelScope.launch {
             RssQueryCoroutine(this@RssListViewModel)()
         }

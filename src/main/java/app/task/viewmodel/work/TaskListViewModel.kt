@@ -9,9 +9,9 @@ import androidx.paging.PagedList
 import app.archive.data.TaskRepository
 import com.eldavo.task.data.Task
 import com.eldavo.task.util.extractSubtitle
-import com.eldavo.task.util.findUrl as extractUrl
-import com.eldavo.task.util.imageFor as extractImgUrl
-import com.eldavo.task.util.nowMillis as currentTimeMillis
+import com.eldavo.task.util.findUrl
+import com.eldavo.task.util.imageFor
+import com.eldavo.task.util.nowMillis
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -58,8 +58,8 @@ class TaskListViewModel(
      * Returns false at once when the text holds no URL; otherwise returns true before the task is
      * built, since fetching and saving run later in the view-model scope.
      */
-    fun addTaskFromText(text: String, group: Int, isFree: Boolean): Boolean {
-        val url = text.extractUrl() ?: return false
+    fun addTaskFromText(text: String, priority: Int, sync: Boolean): Boolean {
+        val url = text.findUrl() ?: return false
         viewModelScope.launch {
             // The page fetch blocks, so it runs on the IO dispatcher; any failure yields null and
             // the title falls back to "Unknown".
@@ -67,15 +67,15 @@ class TaskListViewModel(
                 url.getUrlTitle()
             } ?: "Unknown"
             val note = url.extractSubtitle()
-            val img = url.extractImgUrl()
+            val img = url.imageFor()
             val task = Task(
                 title = title,
                 subtitle = note,
                 url = url,
                 imgUrl = img,
-                priority = group,
-                timestamp = currentTimeMillis(),
-                sync = isFree
+                priority = priority,
+                timestamp = nowMillis(),
+                sync = sync
             )
             // Launches a separate child job rather than saving inline.
             addTask(task)

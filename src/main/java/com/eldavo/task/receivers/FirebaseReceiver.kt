@@ -3,9 +3,8 @@ package com.eldavo.task.receivers
 import com.google.firebase.messaging.FirebaseMessagingService
 
 /**
- * Only the single-string callback is overridden, and its body is empty, so that value is
- * discarded.
+ * Only the token callback is overridden, and its body is empty, so the token is discarded.
  */
 class FirebaseReceiver : FirebaseMessagingService() {
-    override fun onNewToken(value: String) {}
+    override fun onNewToken(token: String) {}
 }

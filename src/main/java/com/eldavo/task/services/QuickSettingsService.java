@@ -2,22 +2,23 @@ package com.eldavo.task.services;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.service.quicksettings.TileService;
 
 import com.eldavo.task.ui.MainActivity;
 
-@TargetApi(24)
+@TargetApi(Build.VERSION_CODES.N)
 public final class QuickSettingsService extends TileService {
     @Override
     public void onClick() {
         // A tap on a locked device does nothing. Otherwise MainActivity opens with the action
         // "quick_setting_action" and the panel collapses.
         if (!isLocked()) {
-            Intent startWeChatIntent = new Intent(getApplicationContext(), MainActivity.class);
-            startWeChatIntent.setAction("quick_setting_action");
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            intent.setAction("quick_setting_action");
             // started from a service, so the activity needs a task of its own
-            startWeChatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivityAndCollapse(startWeChatIntent);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivityAndCollapse(intent);
         }
     }
 }

@@ -8,11 +8,12 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.edit
+import com.eldavo.task.R
 import com.eldavo.task.data.Word
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import app.data.dao.WordDao2
+import app.data.dao.WordDao
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
@@ -21,7 +22,7 @@ import java.util.Calendar
 class WordsResetService : IntentService("reset") {
 
     // by inject()通过koin获取 dao
-    private val wordDao by inject<WordDao2>()
+    private val wordDao by inject<WordDao>()
     /**
      * Holds "current_date", "review_word" and "current_pos", shared with whatever reads the review
      * list.
@@ -62,35 +63,35 @@ class WordsResetService : IntentService("reset") {
             val wordList = wordDao.getWords()
             for (word in wordList) {
                 // Each word from getWords gets learned raised by one and is written back through
-                // insertWord.
+                // updateWord.
                 word.learned++
-                wordDao.insertWord(word)
+                wordDao.updateWord(word)
             }
-            val totalWords = wordDao.getAllWords()
+            val reviewWords = wordDao.getReviewWords()
             prefs.edit {
                 // The review list is replaced wholesale and the reading position restarts at 0.
-                putString("review_word", wordListAdapter.toJson(totalWords))
+                putString("review_word", wordListAdapter.toJson(reviewWords))
                 putInt("current_pos", 0)
             }
             // 创建通知并显示
-            val mNotificationManagerCompat = NotificationManagerCompat.from(applicationContext)
-            val title = "明天要复习" + totalWords.size + "个单词"
+            val notificationManager = NotificationManagerCompat.from(applicationContext)
+            val title = "明天要复习" + reviewWords.size + "个单词"
             val inboxStyle = NotificationCompat.InboxStyle()
             inboxStyle.setBigContentTitle(title)
             // One inbox line per word; an empty list still posts the notification with a count of
             // 0.
-            for (word in totalWords) {
+            for (word in reviewWords) {
                 val line = word.word + "  " + word.meaning
                 inboxStyle.addLine(line)
             }
             val notification = NotificationCompat.Builder(applicationContext, "rss_notification_channel").apply {
-                setSmallIcon(2131230929)
+                setSmallIcon(R.drawable.ic_not_icon)
                 setContentTitle("不要忘了背单词哦")
                 setContentText(title)
                 setStyle(inboxStyle)
             }.build()
             // The fixed id 6600 makes each day's notification replace the previous one.
-            mNotificationManagerCompat.notify(6600, notification)
+            notificationManager.notify(6600, notification)
         }
     }
 }

@@ -62,14 +62,14 @@ class ArchiveFragment : Fragment2() {
 
       override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         viewHolder as ArchiveAdapter.ArchiveViewHolder
-        viewModel.deleteArchiveCoroutine(viewHolder.binding.task!!)
+        viewModel.deleteArchive(viewHolder.binding.task!!)
         archiveAdapter.notifyDataSetChanged()
       }
     })
 
     itemTouchHelper.attachToRecyclerView(binding.rvTasksList)
 
-    viewModel.archiveQueryCoroutine()
+    viewModel.queryArchives()
 
     viewModel.archiveTasks.observe(viewLifecycleOwner, ArchiveListObserver(this))
   }

@@ -525,7 +525,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
         lifecycleScope.launch { 
             try {
                 val config = withContext(Dispatchers.IO) {
-                    configRepository.getUser()
+                    configRepository.getUserConfig()
                 }
                 val editor = PreferenceManager.getDefaultSharedPreferences(this@MainActivity).edit()
                 editor.putBoolean(getString(R.string.key_pref_push_enable), config.push)

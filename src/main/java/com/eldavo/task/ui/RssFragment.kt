@@ -111,7 +111,7 @@ class RssFragment : BaseFragment(), RssAdapter.RssItemListener {
 
         // Starts the load before the observer is attached; the LiveData still delivers its latest
         // value once observed.
-        viewModel.getRssList()
+        viewModel.queryRss()
 
         viewModel.rssList.observe(viewLifecycleOwner, RssListObserver(this))
 

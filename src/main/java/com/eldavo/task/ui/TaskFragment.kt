@@ -20,7 +20,7 @@ import com.eldavo.task.data.ArchiveTask
 import com.eldavo.task.data.GlobalConfig
 import com.eldavo.task.data.Task
 import com.eldavo.task.data.Word
-import app.data.dao.WordDao2 as WordDao
+import app.data.dao.WordDao
 import app.task.databinding.WordListBindingBase as TaskFragmentBinding
 import com.eldavo.task.util.defaultImageUrl
 import com.eldavo.task.util.doOnApplyWindowInsets
@@ -298,7 +298,7 @@ class TaskFragment : BaseFragment(), TaskAdapter.TaskClickListener {
                 }
             }
         }
-        val newWord = wordRepository.loadWords() ?: return null
+        val newWord = wordRepository.loadNewWord() ?: return null
         newWord.apply {
             // A freshly loaded word starts at learned 0 before it is cached as current.
             learned = 0

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import com.eldavo.task.util.CoroutineUtils
+import com.eldavo.task.util.NetworkUtils
 import com.eldavo.task.R
 import com.eldavo.task.util.log
 import okhttp3.OkHttpClient
@@ -59,16 +59,14 @@ class MIUIWorker(context: Context, params: WorkerParameters) : Worker(context, p
                 val data = jsonArray.getJSONObject(i)
                 // Entries without a title are skipped, because the title is the de-duplication
                 // key.
-                val has = data.has("title")
-                if (!has) continue
+                if (!data.has("title")) continue
 
-                val avatarUrl = data.getString("url")
+                val cardUrl = data.getString("url")
                 val cardTitle = data.getString("title")
 
                 // A title seen in any earlier run is never notified again, even if its url or
                 // content has changed.
-                val check = miuiSharedPreferences.getBoolean(cardTitle, false)
-                if (check) continue
+                if (miuiSharedPreferences.getBoolean(cardTitle, false)) continue
 
                 // The title is marked as seen before "content" is read and before the notification
                 // is posted.
@@ -77,9 +75,8 @@ class MIUIWorker(context: Context, params: WorkerParameters) : Worker(context, p
                 cardEdit.apply()
 
                 val cardContent = data.optString("content")
-                val miuicard = Triple(avatarUrl, cardTitle, cardContent)
-                log("card: $cardTitle, $cardContent, $avatarUrl")
-                newCards.add(miuicard)
+                log("card: $cardTitle, $cardContent, $cardUrl")
+                newCards.add(Triple(cardUrl, cardTitle, cardContent))
             }
 
             if (newCards.isNotEmpty()) {
@@ -110,7 +107,7 @@ class MIUIWorker(context: Context, params: WorkerParameters) : Worker(context, p
                     val fullLoadIntent = Intent(Intent.ACTION_VIEW, Uri.parse(miuiCard.first))
                     val fullLoadPendingIntent = PendingIntent.getActivity(applicationContext, 0, fullLoadIntent, PendingIntent.FLAG_IMMUTABLE)
 
-                    val notificationBuilder2 = NotificationCompat.Builder(applicationContext, "miui_notification_channel").apply {
+                    val cardNotification = NotificationCompat.Builder(applicationContext, "miui_notification_channel").apply {
                         setGroup("miui_notification_group")
                         setLargeIcon(BitmapFactory.decodeResource(applicationContext.resources, R.drawable.miui))
                         setSmallIcon(R.drawable.phone)
@@ -124,13 +121,13 @@ class MIUIWorker(context: Context, params: WorkerParameters) : Worker(context, p
                         setAutoCancel(true)
                         setContentText(miuiCard.third)
                     }.build()
-                    notificationManager.notify(index, notificationBuilder2)
+                    notificationManager.notify(index, cardNotification)
                 }
             }
         }
         // A ping failure is only logged and does not change the success result.
         try {
-            CoroutineUtils.ping("https://pinger.example/")
+            NetworkUtils.ping("https://pinger.example/")
         } catch (e: Exception) {
             e.printStackTrace()
         }

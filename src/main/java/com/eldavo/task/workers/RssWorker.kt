@@ -9,13 +9,13 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import com.eldavo.task.util.nowMillis as currentTimestamp
+import com.eldavo.task.util.nowMillis
 import com.eldavo.task.util.defaultBody
 import com.eldavo.task.util.imageFor
-import com.eldavo.task.util.isPackageInstalled as isAppInstalled
+import com.eldavo.task.util.isPackageInstalled
 import com.eldavo.task.util.log
 import com.eldavo.task.util.toText
-import com.prof.rssparser.Parser as ArticleClient
+import com.prof.rssparser.Parser
 import app.network.api.ApiService
 import app.data.dao.RssDao
 import app.data.dao.TaskDao
@@ -32,10 +32,10 @@ import kotlin.math.min
 class RssWorker(context: Context, parameters: WorkerParameters) :
     CoroutineWorker(context, parameters), KoinComponent  {
 
-    private val rssRepository: RssDao by inject()
-    private val rssDao: TaskDao by inject()
-    private val feedFetcher: ApiService by inject()
-    private val userStore: User by inject()
+    private val rssDao: RssDao by inject()
+    private val taskDao: TaskDao by inject()
+    private val apiService: ApiService by inject()
+    private val user: User by inject()
     private val notificationManager: NotificationManagerCompat by inject()
 
     override suspend fun doWork(): Result {
@@ -44,26 +44,26 @@ class RssWorker(context: Context, parameters: WorkerParameters) :
         log("rss start work")
         // Only a signed-in user syncs the feed list from the server; locally stored feeds are
         // still checked below either way.
-        if (userStore.token.isNotEmpty()) {
+        if (user.token.isNotEmpty()) {
             val response = withContext(Dispatchers.IO) {
                 try {
-                    feedFetcher.getRssList()
+                    apiService.getRssList()
                 }catch (e: Exception){
                      e.printStackTrace()
                     listOf<Rss>()
                 }
             }
             for (item in response){
-                rssRepository.insertRss(item)
+                rssDao.insertRss(item)
             }
         }
         val list = mutableListOf<Task>()
-        for (rss in rssRepository.getAllRss()) {
+        for (rss in rssDao.getAllRss()) {
             try {
                 val res = withContext(Dispatchers.IO) {
                     // Network fetch runs on the IO dispatcher. Any failure from here on drops to
                     // the catch below and marks only this feed invalid, so other feeds still run.
-                    ArticleClient().getChannel(rss.url)
+                    Parser().getChannel(rss.url)
                 }
                 rss.valid = true
                 for (art in res.articles) {
@@ -86,7 +86,7 @@ class RssWorker(context: Context, parameters: WorkerParameters) :
                         url = art.link.toText(),
                         imgUrl = art.image ?: art.link.toText().imageFor(),
                         priority = 3,
-                        timestamp = currentTimestamp(),
+                        timestamp = nowMillis(),
                         subtitle = (art.content?:art.pubDate.toText()).let { it.substring(0, min(it.length, 254)) },
                         sync = true
                     )
@@ -101,9 +101,9 @@ class RssWorker(context: Context, parameters: WorkerParameters) :
                 rss.valid = false
             }
             // Saved whether or not the fetch worked, so the valid flag and latest title persist.
-            rssRepository.updateRss(rss)
+            rssDao.updateRss(rss)
         }
-        rssDao.insertTasks(list)
+        taskDao.insertTasks(list)
         log("good rss $list")
         if (list.isNotEmpty()) {
             // Each task gets its own id from 600 upward, so notifications do not replace one
@@ -113,7 +113,7 @@ class RssWorker(context: Context, parameters: WorkerParameters) :
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(task.url))
                 // Chrome opens the link when installed; otherwise any app that handles the URL
                 // can.
-                if (applicationContext.isAppInstalled("com.android.chrome")) intent.setPackage("com.android.chrome")
+                if (applicationContext.isPackageInstalled("com.android.chrome")) intent.setPackage("com.android.chrome")
                 val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
                 val notification = NotificationCompat.Builder(
                     applicationContext,

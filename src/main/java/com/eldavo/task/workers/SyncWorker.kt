@@ -18,7 +18,7 @@ class SyncWorker(
     context: Context,
     parameters: WorkerParameters
 ) : CoroutineWorker(context, parameters), KoinComponent {
-    private val repository by inject<ApiService>()
+    private val apiService by inject<ApiService>()
     private val database by inject<AppDatabase>()
 
     /**
@@ -37,18 +37,18 @@ class SyncWorker(
                         0 -> {
                             // update task
                             val id = inputData.getLong("sync_object", -1)
-                            val taskDao = database.getConfigDao()
+                            val taskDao = database.getTaskDao()
                             val task: Task = taskDao.getTaskById(id) ?: return Result.failure()
                             // The network call runs on the IO dispatcher, off the worker's default
                             // dispatcher.
                             val info = withContext(Dispatchers.IO) {
-                                repository.updateTask(task)
+                                apiService.updateTask(task)
                             }
                             log("info " + info.info)
                             // Status 0 is the only success; the local row is marked done only
                             // after the server accepts it, so a failed call leaves it pending.
                             if (info.status == 0) {
-                                database.getConfigDao().setTaskDone(id, true)
+                                database.getTaskDao().setTaskSynced(id, true)
                             } else {
                                 // Returns from inside try, so this failure is final and not turned
                                 // into a retry.
@@ -59,11 +59,11 @@ class SyncWorker(
                             // delete task
                             val sync = inputData.getString("sync_object")!!
                             val info = withContext(Dispatchers.IO) {
-                                repository.createTask(sync)
+                                apiService.deleteTask(sync)
                             }
                             log("info " + info.info)
                             if (info.status == 0) {
-                                val taskDao = database.getConfigDao()
+                                val taskDao = database.getTaskDao()
                                 // The local entry with the same title is removed only once the
                                 // server has deleted it.
                                 taskDao.deleteTaskByTitle(sync)
@@ -78,14 +78,14 @@ class SyncWorker(
                         0 -> {
                             // update Rss
                             val id = inputData.getLong("sync_object", -1)
-                            val rssDao = database.getUserDao()
+                            val rssDao = database.getRssDao()
                             val rss: Rss = rssDao.getRssById(id) ?: return Result.failure()
                             val info = withContext(Dispatchers.IO) {
-                                repository.addRss(rss)
+                                apiService.addRss(rss)
                             }
                             log("info " + info.info)
                             if (info.status == 0) {
-                                database.getUserDao().setRssSubscribed(id, true)
+                                database.getRssDao().setRssSynced(id, true)
                             } else {
                                 return Result.failure()
                             }
@@ -93,11 +93,11 @@ class SyncWorker(
                         else -> {
                             val sync = inputData.getString("sync_object")!!
                             val info = withContext(Dispatchers.IO) {
-                                repository.subscribeRss(sync)
+                                apiService.deleteRss(sync)
                             }
                             log("info " + info.info)
                             if (info.status == 0) {
-                                val rssDao = database.getUserDao()
+                                val rssDao = database.getRssDao()
                                 rssDao.deleteRssByUrl(sync)
                             } else {
                                 return Result.failure()
@@ -110,14 +110,14 @@ class SyncWorker(
                         0 -> {
                             // update archive
                             val id = inputData.getLong("sync_object", -1)
-                            val taskDao = database.getTaskDao()
-                            val archive: ArchiveTask = taskDao.getArchiveById(id) ?: return Result.failure()
+                            val archiveTaskDao = database.getArchiveTaskDao()
+                            val archive: ArchiveTask = archiveTaskDao.getArchiveById(id) ?: return Result.failure()
                             val info = withContext(Dispatchers.IO) {
-                                repository.updateArchive(archive)
+                                apiService.updateArchive(archive)
                             }
                             log("info " + info.info)
                             if (info.status == 0) {
-                                database.getTaskDao().setArchiveStatus(id, true)
+                                database.getArchiveTaskDao().setArchiveSynced(id, true)
                             } else {
                                 return Result.failure()
                             }
@@ -125,12 +125,12 @@ class SyncWorker(
                         else -> {
                             val sync = inputData.getString("sync_object")!!
                             val info = withContext(Dispatchers.IO) {
-                                repository.createArchive(sync)
+                                apiService.deleteArchive(sync)
                             }
                             log("info " + info.info)
                             if (info.status == 0) {
-                                val taskDao = database.getTaskDao()
-                                taskDao.deleteArchiveByTitle(sync)
+                                val archiveTaskDao = database.getArchiveTaskDao()
+                                archiveTaskDao.deleteArchiveByTitle(sync)
                             } else {
                                 return Result.failure()
                             }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.data.dao.WordDao2
+import app.data.dao.WordDao
 import com.eldavo.task.data.Word
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -14,7 +14,7 @@ import org.koin.core.qualifier.named
 class WordsInsertWorker(context: Context, params: WorkerParameters) :
     Worker(context, params), KoinComponent {
 
-    private val wordDao: WordDao2 by inject()
+    private val wordDao: WordDao by inject()
     private val prefs: SharedPreferences by inject(named("Words"))
 
     override fun doWork(): Result {

@@ -2,7 +2,7 @@ package com.eldavo.task.data.local
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import app.data.dao.WordDao2 as WordDao
+import app.data.dao.WordDao
 import app.data.dao.RssDao
 import app.data.dao.ArchiveTaskDao
 import app.data.dao.TaskDao
@@ -12,13 +12,12 @@ import com.eldavo.task.data.Task
 import com.eldavo.task.data.Word
 
 /**
- * Room generates the implementation; each getter returns the DAO its return type names, whatever
- * the getter is called.
+ * Room generates the implementation.
  */
 @Database(entities = [Task::class, Rss::class, ArchiveTask::class, Word::class], version = 1)
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun getUserDao(): RssDao
-    abstract fun getTaskDao(): ArchiveTaskDao
+    abstract fun getRssDao(): RssDao
+    abstract fun getArchiveTaskDao(): ArchiveTaskDao
     abstract fun getWordDao(): WordDao
-    abstract fun getConfigDao(): TaskDao
+    abstract fun getTaskDao(): TaskDao
 }

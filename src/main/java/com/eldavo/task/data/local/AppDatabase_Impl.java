@@ -7,14 +7,14 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.data.dao.ArchiveDao;
+import app.data.dao.ArchiveTaskDaoImpl;
 import app.data.dao.ArchiveTaskDao;
 import app.data.dao.RssDao;
 import app.data.dao.RssDaoImpl;
 import app.data.dao.TaskDao;
 import app.data.dao.TaskDaoImpl;
+import app.data.dao.WordDaoImpl;
 import app.data.dao.WordDao;
-import app.data.dao.WordDao2;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     private volatile ArchiveTaskDao _archiveTaskDao;
 
-    private volatile WordDao2 _wordDao;
+    private volatile WordDao _wordDao;
 
     private volatile TaskDao _taskDao;
 
@@ -192,12 +192,12 @@ public final class AppDatabase_Impl extends AppDatabase {
         _typeConvertersMap.put(TaskDao.class, Collections.<Class<?>>emptyList());
         _typeConvertersMap.put(RssDao.class, Collections.<Class<?>>emptyList());
         _typeConvertersMap.put(ArchiveTaskDao.class, Collections.<Class<?>>emptyList());
-        _typeConvertersMap.put(WordDao2.class, Collections.<Class<?>>emptyList());
+        _typeConvertersMap.put(WordDao.class, Collections.<Class<?>>emptyList());
         return _typeConvertersMap;
     }
 
     @Override
-    public RssDao getUserDao() {
+    public RssDao getRssDao() {
         if (_rssDao != null) {
             return _rssDao;
         } else {
@@ -211,13 +211,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public ArchiveTaskDao getTaskDao() {
+    public ArchiveTaskDao getArchiveTaskDao() {
         if (_archiveTaskDao != null) {
             return _archiveTaskDao;
         } else {
             synchronized(this) {
                 if(_archiveTaskDao == null) {
-                    _archiveTaskDao = new ArchiveDao(this);
+                    _archiveTaskDao = new ArchiveTaskDaoImpl(this);
                 }
                 return _archiveTaskDao;
             }
@@ -225,13 +225,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public WordDao2 getWordDao() {
+    public WordDao getWordDao() {
         if (_wordDao != null) {
             return _wordDao;
         } else {
             synchronized(this) {
                 if(_wordDao == null) {
-                    _wordDao = new WordDao(this);
+                    _wordDao = new WordDaoImpl(this);
                 }
                 return _wordDao;
             }
@@ -239,7 +239,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public TaskDao getConfigDao() {
+    public TaskDao getTaskDao() {
         if (_taskDao != null) {
             return _taskDao;
         } else {

@@ -3,7 +3,7 @@ package com.eldavo.task.util
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-object CoroutineUtils {
+object NetworkUtils {
     private val client by lazy { OkHttpClient() }
 
     /** Blocking GET of [url]; the answer is only closed, never read. */

@@ -20,7 +20,7 @@ import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class WordDao implements WordDao2 {
+public final class WordDaoImpl implements WordDao {
   public final RoomDatabase __db;
   
   public final EntityInsertionAdapter<Word> __insertionAdapterOfWord;
@@ -28,7 +28,7 @@ public final class WordDao implements WordDao2 {
   public final EntityDeletionOrUpdateAdapter<Word> __updateAdapterOfWord;
   
   
-  public WordDao(RoomDatabase __db) {
+  public WordDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfWord = new EntityInsertionAdapter<Word>(__db) {
       @Override
@@ -103,12 +103,11 @@ public final class WordDao implements WordDao2 {
   }
   
   @Override
-  public void insertWord(final Word word) {
+  public void updateWord(final Word word) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // Despite the method name this runs the update adapter, so a Word with no existing row is
-      // not inserted.
+      // The update adapter writes existing rows only, so a Word with no existing row is not inserted.
       __updateAdapterOfWord.handle(word);
       __db.setTransactionSuccessful();
     } finally {
@@ -118,7 +117,7 @@ public final class WordDao implements WordDao2 {
   
   @Override
   public List<Word> getWords() {
-    // learned > -1 leaves out rows whose learned value is -1, which loadWords draws from instead.
+    // learned > -1 leaves out rows whose learned value is -1, which loadNewWord draws from instead.
     final String _sql = "SELECT * FROM words WHERE learned > -1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -158,7 +157,7 @@ public final class WordDao implements WordDao2 {
   }
   
   @Override
-  public List<Word> getAllWords() {
+  public List<Word> getReviewWords() {
     // Only words with familiar below 4 whose learned value is exactly one of 1, 2, 4, 7, 15, 30 or
     // 50 are returned, least familiar first; any other learned value, such as 3, is excluded.
     final String _sql = "SELECT * FROM words WHERE familiar < 4 AND (learned = 1 OR learned = 2 OR learned = 4 OR learned = 7 OR learned = 15 OR learned = 30 OR learned = 50) ORDER BY familiar";
@@ -199,7 +198,7 @@ public final class WordDao implements WordDao2 {
   }
   
   @Override
-  public Object loadWords(final Continuation<? super Word> continuation) {
+  public Object loadNewWord(final Continuation<? super Word> continuation) {
     // Picks one random word with learned = -1; runs off the calling thread through the
     // continuation.
     final String _sql = "SELECT * FROM words WHERE learned = -1 ORDER BY RANDOM() LIMIT 1";

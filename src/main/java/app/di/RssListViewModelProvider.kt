@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin provider that builds an RssListViewModel with its single dependency resolved from the
  * scope.
  */
-object TaskViewModelProvider : (Scope, DefinitionParameters) -> RssListViewModel {
+object RssListViewModelProvider : (Scope, DefinitionParameters) -> RssListViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): RssListViewModel =
         RssListViewModel(scope.get())
 }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin provider that returns the ArchiveTaskDao from the shared AppDatabase rather than building one.
  */
-object UserDaoProvider : (Scope, DefinitionParameters) -> ArchiveTaskDao {
+object ArchiveTaskDaoProvider : (Scope, DefinitionParameters) -> ArchiveTaskDao {
     override fun invoke(scope: Scope, params: DefinitionParameters): ArchiveTaskDao =
-        scope.get<AppDatabase>().getTaskDao()
+        scope.get<AppDatabase>().getArchiveTaskDao()
 }

@@ -24,7 +24,7 @@ import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
-public final class ArchiveDao implements ArchiveTaskDao {
+public final class ArchiveTaskDaoImpl implements ArchiveTaskDao {
   public final RoomDatabase __db;
   
   public final EntityInsertionAdapter<ArchiveTask> __insertionAdapterOfArchiveTask;
@@ -35,7 +35,7 @@ public final class ArchiveDao implements ArchiveTaskDao {
   
   public final SharedSQLiteStatement __preparedStmtOfDeleteByTitleStatement;
   
-  public ArchiveDao(RoomDatabase __db) {
+  public ArchiveTaskDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfArchiveTask = new EntityInsertionAdapter<ArchiveTask>(__db) {
       @Override
@@ -157,7 +157,7 @@ public final class ArchiveDao implements ArchiveTaskDao {
   }
   
   @Override
-  public Object setArchiveStatus(final long id, final boolean synced,
+  public Object setArchiveSynced(final long id, final boolean synced,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override

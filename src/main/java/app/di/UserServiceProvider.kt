@@ -7,14 +7,14 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit
 
-object RequestProvider : (Scope, DefinitionParameters) -> UserService {
-    override fun invoke(p1: Scope, params: DefinitionParameters): UserService {
+object UserServiceProvider : (Scope, DefinitionParameters) -> UserService {
+    override fun invoke(scope: Scope, params: DefinitionParameters): UserService {
         // 使用 qualifier 来获取正确的 Retrofit 实例
-        val retrofit = p1.get<Retrofit>(Retrofit::class, named("user_retrofit"), null)
+        val retrofit = scope.get<Retrofit>(named("user_retrofit"))
         // The holder is resolved separately and handed to provideApi together with the retrofit.
-        val apiHolder = p1.get<ApiHolder>(ApiHolder::class, null, null)
+        val apiHolder = scope.get<ApiHolder>()
 
         // 调用已经定义好的 provideApi 函数来创建 UserService
-        return app.di.AppModule.provideApi(retrofit, apiHolder)
+        return AppModule.provideApi(retrofit, apiHolder)
     }
 }

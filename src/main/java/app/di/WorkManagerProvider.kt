@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin provider that returns the process-wide WorkManager for the Context resolved from the scope.
  */
-object ContextProvider : (Scope, DefinitionParameters) -> WorkManager {
+object WorkManagerProvider : (Scope, DefinitionParameters) -> WorkManager {
     override fun invoke(scope: Scope, params: DefinitionParameters): WorkManager =
         WorkManager.getInstance(scope.get<Context>())
 }

@@ -8,15 +8,15 @@ import androidx.room.Update
 import com.eldavo.task.data.Word
 
 @Dao
-interface WordDao2 {
+interface WordDao {
     /**
      * The review list: words not yet familiar whose learned day count is a review day.
      */
     @Query("SELECT * FROM words WHERE familiar < 4 AND (learned = 1 OR learned = 2 OR learned = 4 OR learned = 7 OR learned = 15 OR learned = 30 OR learned = 50) ORDER BY familiar")
-    fun getAllWords(): List<Word>
+    fun getReviewWords(): List<Word>
 
     @Update
-    fun insertWord(word: Word)
+    fun updateWord(word: Word)
 
     //insertAll
     @Insert(onConflict = OnConflictStrategy.IGNORE)
@@ -29,6 +29,6 @@ interface WordDao2 {
      * A random word not yet started; null when every word has been started.
      */
     @Query("SELECT * FROM words WHERE learned = -1 ORDER BY RANDOM() LIMIT 1")
-    suspend fun loadWords(): Word?
+    suspend fun loadNewWord(): Word?
 
 }

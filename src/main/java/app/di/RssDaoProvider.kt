@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin provider that returns the RssDao from the shared AppDatabase rather than building one.
  */
-object CommentDaoProvider : (Scope, DefinitionParameters) -> RssDao {
+object RssDaoProvider : (Scope, DefinitionParameters) -> RssDao {
     override fun invoke(scope: Scope, params: DefinitionParameters): RssDao =
-        scope.get<AppDatabase>().getUserDao()
+        scope.get<AppDatabase>().getRssDao()
 }
