@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.eldavo.task.ui.MainActivity;
-import app.task.ui.flow.ConfirmDialogAction;
+import app.task.ui.flow.ShowSignInDialogAction;
 import com.dialogs.core.Dialog;
 
 import kotlin.Unit;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * One Function1 for two dialog callbacks; holder must be a ConfirmDialogAction for 0, whose
+ * One Function1 for two dialog callbacks; holder must be a ShowSignInDialogAction for 0, whose
  * activity receives the submission, and a Dialog for 1.
  */
 public final class SignInResultLambda extends Lambda implements Function1 {
@@ -25,7 +25,7 @@ public final class SignInResultLambda extends Lambda implements Function1 {
           case 0:
               Dialog signIn = (Dialog) obj;
               if (signIn != null) {
-                  MainActivity.submitRegister(((ConfirmDialogAction) holder).activity, signIn);
+                  MainActivity.submitRegister(((ShowSignInDialogAction) holder).activity, signIn);
                   return Unit.INSTANCE;
               }
               Intrinsics.throwParameterIsNullException("signIn");

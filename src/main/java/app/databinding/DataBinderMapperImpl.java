@@ -9,16 +9,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.task.databinding.ArchiveTaskBinding2;
-import app.task.databinding.NavHeaderBinding;
+import app.task.databinding.ArchiveRecyclerItemBindingImpl;
+import app.task.databinding.NavHeaderBindingImpl;
 import app.task.databinding.RssItemBinding;
-import app.task.databinding.SimpleItemBinding;
-import app.task.databinding.StringImageBinding;
-import app.task.databinding.TaskCardBinding;
-import app.task.databinding.TaskDetailBinding2;
-import app.task.databinding.TitleTextBinding;
+import app.task.databinding.MagRecyclerItemBindingImpl;
+import app.task.databinding.ImageRecyclerItemBindingImpl;
+import app.task.databinding.LiveCardBindingImpl;
+import app.task.databinding.TaskRecyclerItemBindingImpl;
+import app.task.databinding.CatalogRecyclerItemBindingImpl;
 import app.task.databinding.WordItemBinding;
-import app.task.databinding.WordListBinding;
+import app.task.databinding.TaskFragmentBindingImpl;
 import app.task.databinding.EditItemBinding;
 
 import androidx.databinding.DataBindingComponent;
@@ -92,34 +92,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_ARCHIVERECYCLERITEM:
           if("layout/archive_recycler_item_0".equals(tag)) {
-            return new ArchiveTaskBinding2(component, view);
+            return new ArchiveRecyclerItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for archive_recycler_item is invalid. Received: " + tag);
         case  LAYOUT_CATALOGRECYCLERITEM:
           if("layout/catalog_recycler_item_0".equals(tag)) {
-            // Binding class names do not follow the layout names, so a binding is chosen by its
-            // case here, not by its name.
-            return new TitleTextBinding(component, view);
+            return new CatalogRecyclerItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for catalog_recycler_item is invalid. Received: " + tag);
         case  LAYOUT_IMAGERECYCLERITEM:
           if("layout/image_recycler_item_0".equals(tag)) {
-            return new StringImageBinding(component, view);
+            return new ImageRecyclerItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for image_recycler_item is invalid. Received: " + tag);
         case  LAYOUT_LIVECARD:
           if("layout/live_card_0".equals(tag)) {
-            return new TaskCardBinding(component, view);
+            return new LiveCardBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for live_card is invalid. Received: " + tag);
         case  LAYOUT_MAGRECYCLERITEM:
           if("layout/mag_recycler_item_0".equals(tag)) {
-            return new SimpleItemBinding(component, view);
+            return new MagRecyclerItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for mag_recycler_item is invalid. Received: " + tag);
         case  LAYOUT_NAVHEADER:
           if("layout/nav_header_0".equals(tag)) {
-            return new NavHeaderBinding(component, view);
+            return new NavHeaderBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for nav_header is invalid. Received: " + tag);
         case  LAYOUT_RSSRECYCLERITEM:
@@ -129,13 +127,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for rss_recycler_item is invalid. Received: " + tag);
         case  LAYOUT_TASKFRAGMENT:
           if("layout/task_fragment_0".equals(tag)) {
-            // task_fragment is bound with WordListBinding, not with a task-named class.
-            return new WordListBinding(component, view);
+            return new TaskFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for task_fragment is invalid. Received: " + tag);
         case  LAYOUT_TASKRECYCLERITEM:
           if("layout/task_recycler_item_0".equals(tag)) {
-            return new TaskDetailBinding2(component, view);
+            return new TaskRecyclerItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for task_recycler_item is invalid. Received: " + tag);
         case  LAYOUT_TEXTFRAGMENT:

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.task.databinding.ArchiveTaskBinding as ArchiveRecyclerItemBinding
+import app.task.databinding.ArchiveRecyclerItemBinding
 import com.eldavo.task.data.ArchiveTask
 
 /**

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.archive.data.MagCatalog
-import app.task.databinding.StringInputBinding as CatalogRecyclerItemBinding
-import app.task.databinding.TitleBinding as ImageRecyclerItemBinding
+import app.task.databinding.CatalogRecyclerItemBinding
+import app.task.databinding.ImageRecyclerItemBinding
 
 /**
  * Items are mixed: MagCatalog entries and plain String image values share one list, so equality in

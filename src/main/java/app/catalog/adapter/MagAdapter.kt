@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.archive.data.Mag
-import app.task.databinding.ArchiveEntryBinding as MagRecyclerItemBinding
+import app.task.databinding.MagRecyclerItemBinding
 
 /**
  * Lists Mag entries; tapping one opens its category.

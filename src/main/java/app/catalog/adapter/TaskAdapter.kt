@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.task.databinding.TaskDetailBinding as TaskRecyclerItemBinding
+import app.task.databinding.TaskRecyclerItemBinding
 import com.eldavo.task.data.Task
 
 /**
@@ -46,7 +46,7 @@ class TaskAdapter(
                 with(root){
                     // Listeners are rebuilt on every bind so a recycled holder never acts on the
                     // previous task.
-                    setOnClickListener(CatalogItemClickListener(this@TaskAdapter,holder,task))
+                    setOnClickListener(TaskRowClickListener(this@TaskAdapter,holder,task))
                     setOnLongClickListener(TaskLinkLongClickListener(this@TaskAdapter,holder,task))
                 }
                 firstButton.setOnClickListener(TaskItemClickListener(this@TaskAdapter,holder,task))

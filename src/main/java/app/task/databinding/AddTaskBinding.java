@@ -24,24 +24,21 @@ public final class AddTaskBinding {
 
     public final ExtendedFloatingActionButton fab;
 
-    public final ChipGroup homePort;
+    public final ChipGroup chipGroup;
 
     public final SingleDateAndTimePicker picker;
 
     public final EditText title;
 
-    /**
-     * This is typed as an EditText even though its name suggests a text input layout.
-     */
-    public final EditText titleTil;
+    public final EditText url;
 
-    public AddTaskBinding(CoordinatorLayout root, ExtendedFloatingActionButton fab, Chip shipFilter, ChipGroup homePort, Chip homePortOther, Chip homePortSnp, ConstraintLayout content, SingleDateAndTimePicker picker, EditText title, EditText titleTil) {
+    public AddTaskBinding(CoordinatorLayout root, ExtendedFloatingActionButton fab, Chip chipAlert, ChipGroup chipGroup, Chip chipImportant, Chip chipUnimportant, ConstraintLayout content, SingleDateAndTimePicker picker, EditText title, EditText url) {
         this.root_ = root;
         this.fab = fab;
-        this.homePort = homePort;
+        this.chipGroup = chipGroup;
         this.picker = picker;
         this.title = title;
-        this.titleTil = titleTil;
+        this.url = url;
     }
 
     public static AddTaskBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -69,7 +66,7 @@ public final class AddTaskBinding {
     }
 
     public ChipGroup getChipGroup() {
-        return homePort;
+        return chipGroup;
     }
 
     public SingleDateAndTimePicker getDateSelector() {
@@ -81,6 +78,6 @@ public final class AddTaskBinding {
     }
 
     public EditText getEtTodoUrl() {
-        return titleTil;
+        return url;
     }
 }

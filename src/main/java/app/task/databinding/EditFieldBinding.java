@@ -1,5 +1,7 @@
 package app.task.databinding;
 
+import com.eldavo.task.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,7 @@ public abstract class EditFieldBinding extends ViewDataBinding {
 
   public static EditFieldBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // The layout id must map to a concrete subclass of this type, or the cast fails.
-    return ((EditFieldBinding)ViewDataBinding.inflateInternal(inflater, 2131493009, root, attachToRoot, DataBindingUtil.getDefaultComponent()));
+    return ViewDataBinding.inflateInternal(inflater, R.layout.text_fragment, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public EditFieldBinding(@Nullable Object component, @NonNull View root, int localFieldCount

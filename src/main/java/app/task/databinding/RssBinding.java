@@ -1,5 +1,7 @@
 package app.task.databinding;
 
+import com.eldavo.task.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,7 @@ public abstract class RssBinding extends ViewDataBinding {
   public static RssBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // The layout id here must be the one the data binding component maps to a concrete subclass,
     // or the cast fails.
-    return ((RssBinding)ViewDataBinding.inflateInternal(inflater, 2131492989, root, attachToRoot, DataBindingUtil.getDefaultComponent()));
+    return ViewDataBinding.inflateInternal(inflater, R.layout.rss_recycler_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public RssBinding(@Nullable Object component, @NonNull View root, int localFieldCount

@@ -1,5 +1,7 @@
 package app.task.databinding;
 
+import com.eldavo.task.R;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -106,7 +108,7 @@ public class RssItemBinding extends app.task.databinding.RssBinding {
         android.graphics.drawable.Drawable iconViewImageDrawable = null;
         int urlViewTextColor = 0;
         int titleViewAndroidTextColor = 0;
-        int iconValidIconValidIcon = 0;
+        int iconRes = 0;
 
         // 0x3 covers both the Rss bit 0x1 and the full-rebind bit 0x2; either one recomputes every
         // view.
@@ -145,15 +147,15 @@ public class RssItemBinding extends app.task.databinding.RssBinding {
             }
             // the icon depends only on whether the feed is valid
             if(rssValid) {
-                    iconValidIconValidIcon = 2131230875;
+                    iconRes = R.drawable.ic_rss_valid;
             }
             else {
-                    iconValidIconValidIcon = 2131230874;
+                    iconRes = R.drawable.ic_rss_invalid;
             }
-            iconViewImageDrawable = iconView.getContext().getDrawable(iconValidIconValidIcon);
+            iconViewImageDrawable = iconView.getContext().getDrawable(iconRes);
             // Both text views take the same colour, chosen only by rssSync.
-            urlViewTextColor = ViewDataBinding.getColorFromResource(urlView, (rssSync ? 2131099697 : 2131099695));
-            titleViewAndroidTextColor = ViewDataBinding.getColorFromResource(titleView, (rssSync ? 2131099697 : 2131099695));
+            urlViewTextColor = ViewDataBinding.getColorFromResource(urlView, (rssSync ? R.color.text_synced : R.color.text_unsynced));
+            titleViewAndroidTextColor = ViewDataBinding.getColorFromResource(titleView, (rssSync ? R.color.text_synced : R.color.text_unsynced));
         }
         if ((dirtyFlags & 0x3L) != 0) {
             BindingAdapters.setText(this.titleView, rssName);

@@ -21,7 +21,7 @@ public class WordItemBinding extends app.task.databinding.WordCardBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         // Ids map to slots 4 to 7, after the four views that take slots 0 to 3.
         sViewsWithIds.put(R.id.guide_line, 4);
-        sViewsWithIds.put(2131296705, 5);
+        sViewsWithIds.put(R.id.wordKnown, 5);
         sViewsWithIds.put(R.id.spellView, 6);
         sViewsWithIds.put(R.id.wordUnknown, 7);
     }

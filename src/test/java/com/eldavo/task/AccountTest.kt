@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import app.task.databinding.UserProfileBinding
+import app.task.databinding.NavHeaderBinding
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -65,7 +65,7 @@ class AccountTest : KoinComponent {
     private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { Host.settle(2) }
 
     private fun header(activity: MainActivity) =
-        DataBindingUtil.getBinding<UserProfileBinding>(activity.findViewById<NavigationView>(R.id.navigation).getHeaderView(0))!!
+        DataBindingUtil.getBinding<NavHeaderBinding>(activity.findViewById<NavigationView>(R.id.navigation).getHeaderView(0))!!
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as MaterialDialog
 

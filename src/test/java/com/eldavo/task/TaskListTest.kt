@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.adapter.TaskAdapter
 import app.data.dao.TaskDao
-import app.task.databinding.WordListBinding
+import app.task.databinding.TaskFragmentBindingImpl
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -65,7 +65,7 @@ class TaskListTest {
         List(childCount) { getChildAt(it) }
     }
 
-    private fun TaskFragment.emptyImage() = (binding as WordListBinding).emptyImage
+    private fun TaskFragment.emptyImage() = (binding as TaskFragmentBindingImpl).emptyImage
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 

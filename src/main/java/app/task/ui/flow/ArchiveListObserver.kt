@@ -5,9 +5,8 @@ import com.eldavo.task.data.ArchiveTask
 import com.eldavo.task.ui.ArchiveFragment
 
 class ArchiveListObserver<T>( private val fragment: ArchiveFragment ) : Observer<T> {
-    override fun onChanged(words: T) {
+    override fun onChanged(tasks: T) {
         // Unchecked cast; non-list data fails here or inside the adapter.
-        val ws = words as List<ArchiveTask>
-        fragment.archiveAdapter.submitList( ws )
+        fragment.archiveAdapter.submitList(tasks as List<ArchiveTask>)
     }
 }

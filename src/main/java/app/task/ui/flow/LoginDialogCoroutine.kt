@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import androidx.core.view.isVisible
 import com.eldavo.task.ui.MainActivity
 import com.eldavo.task.util.log
-import com.eldavo.task.util.successMessage as string
+import com.eldavo.task.util.successMessage
 import com.eldavo.task.util.toast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ class LoginDialogCoroutine(
   private val passwordField: EditText,
   private val dialog: Dialog
 ) {
-  suspend fun invokeSuspend(scope: CoroutineScope) {
+  suspend fun login(scope: CoroutineScope) {
       progressBar.visibility = View.VISIBLE
       // The login call runs on the IO dispatcher; any exception becomes null, which the when below
       // treats as a network failure.
@@ -39,7 +39,7 @@ class LoginDialogCoroutine(
         // unchanged.
         message.status != 0 -> toast(activity, message.info)
         else -> {
-          toast(activity,string("登录"))
+          toast(activity,successMessage("登录"))
           // When status is 0, data is expected to hold the token; a null here throws before the
           // dialog is dismissed.
           MainActivity.getActivityUser(activity).token = message.data!!

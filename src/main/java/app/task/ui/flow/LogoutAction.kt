@@ -6,7 +6,7 @@ import com.eldavo.task.ui.MainActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.eldavo.task.util.copyTo
 
-class LogoutLambda(private val activity: MainActivity) : Function1<MaterialDialog, Unit> {
+class LogoutAction(private val activity: MainActivity) : Function1<MaterialDialog, Unit> {
     override fun invoke(it: MaterialDialog) {
     // The user object is reset in place from a fresh User instead of being replaced, so existing
     // references to it see the logout.

@@ -5,7 +5,7 @@ import com.eldavo.task.ui.MainActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 
-class ConfirmDialogAction(
+class ShowSignInDialogAction(
     private val activity: MainActivity
 ) : (MaterialDialog) -> Unit {
 

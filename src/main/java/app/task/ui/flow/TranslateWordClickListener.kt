@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.eldavo.task.ui.TaskFragment
 import kotlinx.coroutines.launch
 
-class WordClickListener(private val fragment: TaskFragment) : View.OnClickListener {
+class TranslateWordClickListener(private val fragment: TaskFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         fragment.lifecycleScope.launch {
             // 点击事件

@@ -34,7 +34,7 @@ The add data fragment.
 class AddTaskFragment : BaseFragment() {
 
     // Shared with the activity: the link-only task is fetched and saved after this screen closes.
-    private val taskDao by sharedViewModel<TaskListViewModel>()
+    private val taskListViewModel by sharedViewModel<TaskListViewModel>()
     private val user by inject<User>()
 
     private var _binding: AddTaskBinding? = null
@@ -81,7 +81,7 @@ class AddTaskFragment : BaseFragment() {
                 if (title.isNotBlank()) {
 
                     // The stored url is cleanUrl(url) while the raw text is kept alongside it.
-                    taskDao.addTask(Task(title, cleanUrl(url).imageFor(), cleanUrl(url), sdf.format(binding.dateSelector.date),
+                    taskListViewModel.addTask(Task(title, cleanUrl(url).imageFor(), cleanUrl(url), sdf.format(binding.dateSelector.date),
                             priority, nowMillis(), url, sync = tokenAbsent))
                     // 非低优先级事项在 MIUI 上同时添加到日历
                     if (priority != 1 && requireContext().isMiuiRom()) {
@@ -101,13 +101,12 @@ class AddTaskFragment : BaseFragment() {
 
                 } else {
                     // With no title, the task is built from the url text instead.
-                    taskDao.addTaskFromText(url, priority, tokenAbsent)
+                    taskListViewModel.addTaskFromText(url, priority, tokenAbsent)
                 }
 
                 requireContext().showToast(formatSuccess("添加"))
                 // Navigates back after adding; this runs in both the title and url-only branches.
-                val navHostFragment = NavHostFragment.findNavController(this@AddTaskFragment)
-                navHostFragment.navigateUp()
+                NavHostFragment.findNavController(this@AddTaskFragment).navigateUp()
             }
         }
     }

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.adapter.ArchiveAdapter
 import app.task.databinding.MainScreenBinding
 import app.task.ui.flow.ArchiveListObserver
-import app.task.ui.flow.ToolbarFragment as Fragment2
+import app.task.ui.flow.ToolbarFragment
 import app.task.viewmodel.work.ArchiveListViewModel
 import com.eldavo.task.util.doOnApplyWindowInsets as applyBottomInset
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ArchiveFragment : Fragment2() {
+class ArchiveFragment : ToolbarFragment() {
 
   private val viewModel by viewModel<ArchiveListViewModel>()
 

@@ -15,8 +15,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.view.updatePaddingRelative
 import androidx.lifecycle.lifecycleScope
-import app.task.databinding.WebViewPair
-import app.task.ui.flow.ToolbarFragment as Fragment2
+import app.task.databinding.MiuiPageBinding
+import app.task.ui.flow.ToolbarFragment
 import com.eldavo.task.util.doOnApplyWindowInsets as applyBottomInset
 import com.eldavo.task.util.log as logDebug
 import com.eldavo.task.util.openUrl
@@ -27,21 +27,21 @@ import kotlinx.coroutines.withContext
 import org.jsoup.Jsoup.connect
 import org.jsoup.nodes.Document
 
-class MIUIFragment : Fragment2() {
+class MIUIFragment : ToolbarFragment() {
 
   private val url = "https://api.webhost.example/app/miuihd2019/home.html"
 
-  private var _binding: WebViewPair? = null
+  private var _binding: MiuiPageBinding? = null
   private val binding get() = _binding!!
 
   @SuppressLint("SetJavaScriptEnabled")
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-    _binding = WebViewPair.inflate(inflater, container, false)
+    _binding = MiuiPageBinding.inflate(inflater, container, false)
 
     var cut = false
     val webView = binding.webView
     webView.applyBottomInset { v, insets, padding ->
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         cut = v.rootWindowInsets.displayCutout != null
         webView.logDebug("cut: $cut")
       }

@@ -10,8 +10,8 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
-import okhttp3.OkHttpClient as HttpClient
-import okhttp3.Request as HttpRequest
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import app.task.databinding.WebScreenBinding
 import app.task.ui.flow.ToolbarFragment as BaseFragment
 import app.task.ui.flow.MagDetailFragmentArgs
@@ -82,8 +82,8 @@ class MagDetailFragment : BaseFragment() {
     // 获取文章详情并拼接为 HTML 页面
     private fun fetchArticleHtml(): String {
         val detailUrl = "http://open3.vistastory.com/v3/api/index/article_detail?articleId=${args.detailId}&isShowNext=0"
-        val client = HttpClient()
-        val request = HttpRequest.Builder()
+        val client = OkHttpClient()
+        val request = Request.Builder()
             .url(detailUrl)
             .build()
         var contents = ""

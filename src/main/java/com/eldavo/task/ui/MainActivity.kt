@@ -56,8 +56,8 @@ import coil.transform.CircleCropTransformation
 import com.eldavo.task.R
 import com.eldavo.task.data.GlobalConfig
 import com.eldavo.task.data.User
-import app.task.databinding.DrawerScreenBinding as MainActivityBinding
-import app.task.databinding.UserProfileBinding as NavHeaderBinding
+import app.task.databinding.MainActivityBinding
+import app.task.databinding.NavHeaderBinding
 import app.network.api.ApiService
 import app.network.api.UserService
 import com.eldavo.task.receivers.ResetAlarmReceiver
@@ -72,9 +72,9 @@ import com.eldavo.task.util.log
 import com.eldavo.task.util.successMessage
 import app.task.viewmodel.work.TaskListViewModel
 import app.task.ui.flow.CheckAppCoroutine
-import app.task.ui.flow.ConfirmDialogAction
+import app.task.ui.flow.ShowSignInDialogAction
 import app.task.ui.flow.LoginDialogCoroutine
-import app.task.ui.flow.LogoutLambda
+import app.task.ui.flow.LogoutAction
 import app.task.ui.flow.SignInCoroutine
 import app.task.ui.flow.ToolbarCallback
 import app.task.ui.flow.UploadAvatarCoroutine
@@ -114,21 +114,21 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
     internal val preferences: SharedPreferences by inject(named("User"))
     internal val user: User by inject()
     internal val globalConfig: GlobalConfig by inject()
-    internal val gson: JsonAdapter<User> by inject()
+    internal val userJsonAdapter: JsonAdapter<User> by inject()
 
     private val workManager: WorkManager by inject()
 
     private val activityManager: ActivityManager by inject()
 
-    private val wordRepository: TaskListViewModel by viewModel()
+    private val taskListViewModel: TaskListViewModel by viewModel()
 
     suspend fun loginUser(progress: ProgressBar, user: EditText, password: EditText, dialog: Dialog) =
-        LoginDialogCoroutine(this, progress, user, password, dialog).invokeSuspend(lifecycleScope)
+        LoginDialogCoroutine(this, progress, user, password, dialog).login(lifecycleScope)
 
     suspend fun registerUser(progress: ProgressBar, nick: EditText, email: EditText, password: EditText, dialog: Dialog) =
         SignInCoroutine(this, progress, nick, email, password, dialog).finishSignIn(lifecycleScope)
 
-    suspend fun uploadAvatar(body: MultipartBody.Part) = UploadAvatarCoroutine(this, body).invokeSuspend(lifecycleScope)
+    suspend fun uploadAvatar(body: MultipartBody.Part) = UploadAvatarCoroutine(this, body).upload(lifecycleScope)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -152,9 +152,9 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
                     }
                 }
 
-                // 69 is the request code UCrop.start reports its crop result with. The cropped
-                // file is sent as a multipart part named "img".
-                69 -> {
+                // UCrop.start reports its crop result with UCrop.REQUEST_CROP. The cropped file is
+                // sent as a multipart part named "img".
+                UCrop.REQUEST_CROP -> {
                     val resultUri = UCrop.getOutput(data!!)
                     val filePath = resultUri!!.path!!
                     val avatarFile = File(filePath)
@@ -187,7 +187,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
             // From API 29 the system can reserve left and right edges for back gestures. The
             // drawer is closed on back only when both side gesture insets are 0. Otherwise back
             // falls through to the default handling below.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val insets = view.rootWindowInsets
                 if (insets != null) {
                     val gestures = insets.systemGestureInsets
@@ -211,9 +211,8 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-        val inflate = MainActivityBinding.inflate(layoutInflater)
-        binding = inflate
-        setContentView(inflate.root)
+        binding = MainActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         // This listener returns the insets untouched and replaces the view's own inset handling,
         // so the drawer container does not pad itself. The content container and status bar scrim
         // below apply insets themselves.
@@ -224,9 +223,8 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         binding.contentContainer.setOnApplyWindowInsetsListener(InsetsPassThroughListener)
         binding.statusBarScrim.setOnApplyWindowInsetsListener(StatusBarInsetListener)
-        val inflate1 = NavHeaderBinding.inflate(layoutInflater)
-        inflate1.lifecycleOwner = this
-        navHeaderBinding = inflate1
+        navHeaderBinding = NavHeaderBinding.inflate(layoutInflater)
+        navHeaderBinding.lifecycleOwner = this
         var fragment = supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment
         navController = fragment.navController
         navController.addOnDestinationChangedListener(object : NavController.OnDestinationChangedListener {
@@ -281,8 +279,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
                 NavigationUI.setupWithNavController(this, navController)
 
                 if (this@MainActivity.isMiui()) {
-                    val gaoji = menu.findItem(R.id.navigation_miui)
-                    gaoji.isVisible = true
+                    menu.findItem(R.id.navigation_miui).isVisible = true
                 }
             }
         }
@@ -325,7 +322,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
                     "YOUR_MIPUSH_APP_ID",
                     "YOUR_MIPUSH_APP_KEY"
                 )
-            } else if (Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale("android.permission.READ_PHONE_STATE")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale("android.permission.READ_PHONE_STATE")) {
                 MaterialDialog(this).apply {
                     message(text = "开启小米推送需要电话权限")
                     cornerRadius(res = R.dimen.dialog_corner_radius)
@@ -347,7 +344,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
         }
         // Channels exist from API 26. Creating a channel that already exists keeps the user's
         // settings for it, so this can run on every launch.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelList: MutableList<NotificationChannel?> = ArrayList()
             val mainChannel = NotificationChannel(
                 "miui_notification_channel",
@@ -437,7 +434,6 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
     }
 
     private fun handleIntent() {
-        var intent = intent
         val action = intent.action
         log("action: " + intent.action)
         // Shared plain text becomes a task. The last argument is true when no user is logged in. A
@@ -447,7 +443,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
             if (mime == getIntent().type) {
                 val input = getIntent().getStringExtra(Intent.EXTRA_TEXT)
                 if (input != null) {
-                    if (wordRepository.addTaskFromText(input, 2, user.token.isEmpty())) {
+                    if (taskListViewModel.addTaskFromText(input, 2, user.token.isEmpty())) {
                         Toast(this, successMessage("添加"))
                     } else {
                         Toast(this, "添加失败")
@@ -504,7 +500,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
      * only when the response has status 0.
      */
     internal suspend fun updateUserInfo() {
-        val reponse = withContext(Dispatchers.IO) {
+        val response = withContext(Dispatchers.IO) {
             try {
                 userRepository.getCurrentUser()
             } catch (e: java.lang.Exception) {
@@ -513,10 +509,10 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
                 null
             }
         }
-        if (reponse != null && reponse.status == 0) {
-            reponse.user?.copyTo(user)
+        if (response != null && response.status == 0) {
+            response.user?.copyTo(user)
             val editor = preferences.edit()
-            editor.putString("user_info", gson.toJson(user))
+            editor.putString("user_info", userJsonAdapter.toJson(user))
             editor.apply()
         }
     }
@@ -607,7 +603,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
         } else {
             workManager.cancelAllWorkByTag("miui_worker")
         }
-        if ((PreferenceManager.getDefaultSharedPreferences(this) as SharedPreferences).getBoolean(
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
                 getString(R.string.pref_enable_rss_worker), false
             )
         ) {
@@ -728,7 +724,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
             builder.message(null, "确定要退出吗?")
             builder.cornerRadius(res = R.dimen.dialog_corner_radius)
             builder.positiveButton(null, "退出") {
-                LogoutLambda(activity)(it)
+                LogoutAction(activity)(it)
             }
             builder.negativeButton()
             builder.show()
@@ -743,7 +739,7 @@ class MainActivity : AppCompatActivity(), ToolbarCallback {
                 submitLogin(activity, it)
             }
             builder.negativeButton(R.string.register) {
-                ConfirmDialogAction(activity)(it)
+                ShowSignInDialogAction(activity)(it)
             }
             builder.neutralButton(R.string.resetPasswd) {
                 builder.dismiss()

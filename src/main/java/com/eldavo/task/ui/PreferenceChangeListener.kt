@@ -41,12 +41,12 @@ class PreferenceChangeListener : Preference.OnPreferenceChangeListener {
                         if (brandStr == "honor" || brandStr == "huawei") {
                             // Settings activities for these brands differ by API level, so the
                             // branch order from highest SDK down matters.
-                            name = if (Build.VERSION.SDK_INT >= 26) {
+                            name = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ComponentName(
                                     "com.huawei.systemmanager",
                                     "com.huawei.systemmanager.appcontrol.activity.StartupAppControlActivity"
                                 )
-                            } else if (Build.VERSION.SDK_INT >= 23) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 ComponentName(
                                     "com.huawei.systemmanager",
                                     "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity"
@@ -63,7 +63,7 @@ class PreferenceChangeListener : Preference.OnPreferenceChangeListener {
                                 "com.miui.permcenter.autostart.AutoStartManagementActivity"
                             )
                         } else if (brandStr == "vivo") {
-                            name = if (Build.VERSION.SDK_INT >= 26) {
+                            name = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ComponentName(
                                     "com.vivo.permissionmanager",
                                     "com.vivo.permissionmanager.activity.PurviewTabActivity"
@@ -75,7 +75,7 @@ class PreferenceChangeListener : Preference.OnPreferenceChangeListener {
                                 )
                             }
                         } else if (brandStr == "oppo") {
-                            name = if (Build.VERSION.SDK_INT >= 26) {
+                            name = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ComponentName(
                                     "com.coloros.safecenter",
                                     "com.coloros.safecenter.startupapp.StartupAppListActivity"

@@ -53,7 +53,7 @@ class SettingsActivity : AppCompatActivity() {
         }
     }
 
-    private class PreferenceChangeListener : Preference.OnPreferenceChangeListener {
+    private class AutoStartPreferenceListener : Preference.OnPreferenceChangeListener {
         fun openAutoStartSettings(context: Context) {
             val manufacturer = Build.BRAND
             // An empty brand string skips everything, so not even the fallback settings screen
@@ -178,7 +178,7 @@ class SettingsActivity : AppCompatActivity() {
          * since it dereferences this with !!.
          */
         var preferences: SharedPreferences? = null
-        private val preferenceChangeListener = PreferenceChangeListener()
+        private val preferenceChangeListener = AutoStartPreferenceListener()
 
         /**
          * Static, so every fragment instance installs the same listener object; keeping it in the

@@ -21,7 +21,7 @@ import com.eldavo.task.data.GlobalConfig
 import com.eldavo.task.data.Task
 import com.eldavo.task.data.Word
 import app.data.dao.WordDao
-import app.task.databinding.WordListBindingBase as TaskFragmentBinding
+import app.task.databinding.TaskFragmentBinding
 import com.eldavo.task.util.defaultImageUrl
 import com.eldavo.task.util.doOnApplyWindowInsets
 import com.eldavo.task.util.successMessage
@@ -29,7 +29,7 @@ import com.eldavo.task.util.toast
 import app.task.ui.flow.TaskListObserver
 import app.task.ui.flow.ToolbarFragment as BaseFragment
 import app.task.ui.flow.UpdateWordStateCoroutine
-import app.task.ui.flow.WordClickListener
+import app.task.ui.flow.TranslateWordClickListener
 import app.task.ui.flow.checkWord
 import app.task.viewmodel.work.ArchiveListViewModel
 import app.task.viewmodel.work.TaskListViewModel
@@ -74,7 +74,7 @@ class TaskFragment : BaseFragment(), TaskAdapter.TaskClickListener {
 
     private val viewModel: TaskListViewModel by viewModel()
 
-    private val archiveRepository: ArchiveListViewModel by viewModel()
+    private val archiveViewModel: ArchiveListViewModel by viewModel()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -196,19 +196,18 @@ class TaskFragment : BaseFragment(), TaskAdapter.TaskClickListener {
                 checkWord()
             }
             binding.wordCard.apply {
-                wordCard.setOnClickListener(WordClickListener(this@TaskFragment))
+                wordCard.setOnClickListener(TranslateWordClickListener(this@TaskFragment))
                 btnSecond.setOnClickListener { onWordButton(0) }
                 btnThird.setOnClickListener { onWordButton(1) }
                 btnFourth.setOnClickListener { onWordButton(2) }
             }
         }
-        val pref2 = PreferenceManager.getDefaultSharedPreferences(requireActivity())
         // The live lookup runs only when the switch is on and a URL has been saved.
-        if (pref2.getBoolean(getString(R.string.pref_switch_live), false)) {
-            val url = pref2.getString(getString(R.string.pref_live_url), null)
+        if (pref.getBoolean(getString(R.string.pref_switch_live), false)) {
+            val url = pref.getString(getString(R.string.pref_live_url), null)
             if (url != null) {
                 lifecycleScope.launch {
-                    resumeLiveQuery(url)
+                    showLiveCard(url)
                 }
             }
         }
@@ -217,7 +216,7 @@ class TaskFragment : BaseFragment(), TaskAdapter.TaskClickListener {
     override fun onTaskClick(task: Task) {
         // Tapping a task copies its fields into a new archive entry and leaves the task in the
         // list.
-        archiveRepository.addArchive(
+        archiveViewModel.addArchive(
             task.run {
                 ArchiveTask(
                     title = title,
@@ -422,7 +421,7 @@ class TaskFragment : BaseFragment(), TaskAdapter.TaskClickListener {
     fun onWordButton(switchId: Int) = unnamed.WordClickListener(switchId, this).onClick(null)
 
     // Shows the live room's card; with no live room the card shows its placeholder
-    suspend fun resumeLiveQuery(url: String) {
+    suspend fun showLiveCard(url: String) {
         binding.setLiveCard(queryLive(url))
     }
 

@@ -1,5 +1,7 @@
 package app.task.databinding;
 
+import com.eldavo.task.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,16 +12,16 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base for a layout that shows one title string.
  */
-public abstract class TitleBinding extends ViewDataBinding {
+public abstract class ImageRecyclerItemBinding extends ViewDataBinding {
 
     public String mTitle;
-    public TitleBinding(Object bindingComponent, View root, int localFieldCount) {
+    public ImageRecyclerItemBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
-    public static TitleBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static ImageRecyclerItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Inflates through the data binding library, so the result is the generated subclass for
         // this layout.
-        return (TitleBinding)ViewDataBinding.inflateInternal(inflater, 2131492919, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+        return ViewDataBinding.inflateInternal(inflater, R.layout.image_recycler_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setTitle(String Title);

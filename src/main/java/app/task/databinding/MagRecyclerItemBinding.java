@@ -1,5 +1,7 @@
 package app.task.databinding;
 
+import com.eldavo.task.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,16 +14,16 @@ import app.archive.data.Mag;
 import androidx.databinding.DataBindingUtil;
 
 /**
- * Base for the archive entry layout, binding one Mag to an icon and a title.
+ * Base for the magazine item layout, binding one Mag to an icon and a title.
  */
-public abstract class ArchiveEntryBinding extends ViewDataBinding {
+public abstract class MagRecyclerItemBinding extends ViewDataBinding {
 
-  public static ArchiveEntryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+  public static MagRecyclerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // The layout id must map to a concrete subclass of this type, or the cast fails.
-    return ((ArchiveEntryBinding)ViewDataBinding.inflateInternal(inflater, 2131492925, root, attachToRoot, DataBindingUtil.getDefaultComponent()));
+    return ViewDataBinding.inflateInternal(inflater, R.layout.mag_recycler_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  public ArchiveEntryBinding(@Nullable Object component, @NonNull View root, int localFieldCount
+  public MagRecyclerItemBinding(@Nullable Object component, @NonNull View root, int localFieldCount
     , @NonNull android.widget.ImageView icon
     , @NonNull android.widget.TextView titleView
   ) {

@@ -1,5 +1,7 @@
 package app.task.databinding;
 
+import com.eldavo.task.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,28 +15,28 @@ import com.eldavo.task.data.ArchiveTask;
 import androidx.databinding.DataBindingUtil;
 
 /**
- * Base for the archived task layout, binding one ArchiveTask to an icon, a title, a date and a
- * detail text.
+ * Base for the archived task layout, binding one ArchiveTask to an icon, a subtitle, a date and a
+ * title.
  */
-public abstract class ArchiveTaskBinding extends ViewDataBinding {
+public abstract class ArchiveRecyclerItemBinding extends ViewDataBinding {
 
-  public static ArchiveTaskBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return ((ArchiveTaskBinding)ViewDataBinding.inflateInternal(inflater, 2131492895, root, attachToRoot, DataBindingUtil.getDefaultComponent()));
+  public static ArchiveRecyclerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.archive_recycler_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  public ArchiveTaskBinding(@Nullable Object component, @NonNull View root, int localFieldCount
+  public ArchiveRecyclerItemBinding(@Nullable Object component, @NonNull View root, int localFieldCount
     , @NonNull android.widget.ImageView iconView
     , @NonNull androidx.constraintlayout.widget.Guideline guideLine
-    , @NonNull android.widget.TextView titleView
+    , @NonNull android.widget.TextView subtitleView
     , @NonNull android.widget.TextView dateView
-    , @NonNull android.widget.TextView detailView
+    , @NonNull android.widget.TextView titleView
   ) {
     // The guide line is accepted but not stored.
     super(component, root, localFieldCount);
     this.iconView = iconView;
-    this.subtitleView = titleView;
+    this.subtitleView = subtitleView;
     this.dateView = dateView;
-    this.detailView = detailView;
+    this.titleView = titleView;
   }
   /**
    * Read by the subclass during a rebind; set it through setTask.
@@ -47,7 +49,7 @@ public abstract class ArchiveTaskBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView dateView;
   @NonNull
-  public final android.widget.TextView detailView;
+  public final android.widget.TextView titleView;
 
   public abstract void setTask(@Nullable ArchiveTask task);
 

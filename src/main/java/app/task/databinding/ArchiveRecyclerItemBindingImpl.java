@@ -1,5 +1,7 @@
 package app.task.databinding;
 
+import com.eldavo.task.R;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,12 +21,12 @@ import com.eldavo.task.util.BindingAdapters;
  * Binds an archived task row: icon, subtitle, relative date and title, with the title colour
  * chosen by the sync flag.
  */
-public class ArchiveTaskBinding2 extends ArchiveTaskBinding {
+public class ArchiveRecyclerItemBindingImpl extends ArchiveRecyclerItemBinding {
 
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296434, 5);
+        sViewsWithIds.put(R.id.guide_line, 5);
     }
     /**
      * Starts as all ones so that any check before the constructor's invalidateAll still reports
@@ -33,12 +35,12 @@ public class ArchiveTaskBinding2 extends ArchiveTaskBinding {
     public long mDirtyFlags = -1L;
     public final ConstraintLayout root;
 
-    public ArchiveTaskBinding2(DataBindingComponent bindingComponent, View root) {
+    public ArchiveRecyclerItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Six slots: index 0 is the root, 1 to 4 come from tagged views, and 5 is the guideline
         // found by its id.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
-    private ArchiveTaskBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ArchiveRecyclerItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[1]
             , (Guideline) bindings[5]
@@ -51,7 +53,7 @@ public class ArchiveTaskBinding2 extends ArchiveTaskBinding {
         this.root.setTag(null);
         this.subtitleView.setTag(null);
         this.dateView.setTag(null);
-        this.detailView.setTag(null);
+        this.titleView.setTag(null);
         // Stores this binding on the root view so the view can be mapped back to its binding
         // later.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
@@ -115,7 +117,7 @@ public class ArchiveTaskBinding2 extends ArchiveTaskBinding {
         java.lang.String subtitle = null;
         long date = 0;
         java.lang.String title = null;
-        int detailColor = 0;
+        int titleColor = 0;
         java.lang.String timeAgo = null;
         boolean sync = false;
         java.lang.String img = null;
@@ -149,7 +151,7 @@ public class ArchiveTaskBinding2 extends ArchiveTaskBinding {
             }
 
                 // text colour depends on task.sync
-                detailColor = ViewDataBinding.getColorFromResource(detailView, sync ? 2131099697 : 2131099695);
+                titleColor = ViewDataBinding.getColorFromResource(titleView, sync ? R.color.text_synced : R.color.text_unsynced);
 
                 // read DateUtils.formatRelativeTime(task.timestamp)
                 timeAgo = TimeAgoFormatter.formatRelativeTime(date);
@@ -157,10 +159,10 @@ public class ArchiveTaskBinding2 extends ArchiveTaskBinding {
         // Views are written only when the task changed or a full rebind was requested.
         if ((dirtyFlags & 0x3L) != 0) {
             BindingAdapters.loadImage(this.iconView, img, true, 0);
-            BindingAdapters.setText(this.subtitleView, (CharSequence) subtitle);
-            BindingAdapters.setText(this.dateView, (CharSequence) timeAgo);
-            BindingAdapters.setText(this.detailView, (CharSequence) title);
-            this.detailView.setTextColor(detailColor);
+            BindingAdapters.setText(this.subtitleView, subtitle);
+            BindingAdapters.setText(this.dateView, timeAgo);
+            BindingAdapters.setText(this.titleView, title);
+            this.titleView.setTextColor(titleColor);
         }
     }
 

@@ -14,7 +14,7 @@ import com.eldavo.task.util.BindingAdapters;
 /**
  * Binds one LiveInfo to a cover image, a title and a placeholder state on the card.
  */
-public class TaskCardBinding extends app.task.databinding.CardItemBinding {
+public class LiveCardBindingImpl extends app.task.databinding.LiveCardBinding {
 
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -27,12 +27,12 @@ public class TaskCardBinding extends app.task.databinding.CardItemBinding {
         sViewsWithIds.put(R.id.button_second, 6);
     }
 
-    public TaskCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public LiveCardBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven slots: three bound views plus the four ids from sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private TaskCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LiveCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[5]
             , (android.widget.ImageView) bindings[1]

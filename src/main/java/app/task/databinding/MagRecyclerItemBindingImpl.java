@@ -12,18 +12,18 @@ import app.archive.data.Mag;
 import com.eldavo.task.util.BindingAdapters;
 
 /**
- * Binds an archive entry row with an icon and a date, taken from a Mag item.
+ * Binds a magazine row with an icon and a date, taken from a Mag item.
  */
-public class SimpleItemBinding extends ArchiveEntryBinding {
+public class MagRecyclerItemBindingImpl extends MagRecyclerItemBinding {
 
     public long mDirtyFlags = -1L;
     public final LinearLayout container;
 
-    public SimpleItemBinding(DataBindingComponent bindingComponent, View root) {
+    public MagRecyclerItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Three slots: the container at 0, the icon at 1 and the date at 2.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
     }
-    private SimpleItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MagRecyclerItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[1]
             , (TextView) bindings[2]
@@ -105,7 +105,7 @@ public class SimpleItemBinding extends ArchiveEntryBinding {
             // This is the only image bind here that passes false as the third argument; the other
             // image binds pass true.
             BindingAdapters.loadImage(this.icon, imgUrl, false, 0);
-            BindingAdapters.setText(this.dateView, (CharSequence) dateText);
+            BindingAdapters.setText(this.dateView, dateText);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.task.databinding;
 
+import com.eldavo.task.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +17,14 @@ import androidx.databinding.DataBindingUtil;
 /**
  * Base for the task detail layout, driven by a Task and a done flag.
  */
-public abstract class TaskDetailBinding extends ViewDataBinding {
+public abstract class TaskRecyclerItemBinding extends ViewDataBinding {
 
-  public static TaskDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+  public static TaskRecyclerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // Inflates with the default binding component; the result is cast to this base type.
-    return ((TaskDetailBinding)ViewDataBinding.inflateInternal(inflater, 2131492999, root, attachToRoot, DataBindingUtil.getDefaultComponent()));
+    return ViewDataBinding.inflateInternal(inflater, R.layout.task_recycler_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  public TaskDetailBinding(@Nullable Object component, @NonNull View root, int localFieldCount
+  public TaskRecyclerItemBinding(@Nullable Object component, @NonNull View root, int localFieldCount
     , @NonNull android.widget.Button firstButton
     , @NonNull android.widget.TextView titleView
     , @NonNull android.widget.ImageView iconView

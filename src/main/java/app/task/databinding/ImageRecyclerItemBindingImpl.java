@@ -12,19 +12,19 @@ import com.eldavo.task.util.BindingAdapters;
 /**
  * Shows one image whose source is the title string; no text view is bound.
  */
-public class StringImageBinding extends app.task.databinding.TitleBinding {
+public class ImageRecyclerItemBindingImpl extends app.task.databinding.ImageRecyclerItemBinding {
 
     @NonNull
     public final android.widget.ImageView imageView;
     @NonNull
     public final android.widget.LinearLayout rootLayout;
 
-    public StringImageBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ImageRecyclerItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Two slots: the root layout at 0 and the image at 1.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, null));
     }
 
-    private StringImageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ImageRecyclerItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.eldavo.task.R
 import com.eldavo.task.data.Task
 
-class CatalogItemClickListener(private val adapter: TaskAdapter, private val holder: TaskAdapter.TaskViewHolder, private val task: Task) : View.OnClickListener
+class TaskRowClickListener(private val adapter: TaskAdapter, private val holder: TaskAdapter.TaskViewHolder, private val task: Task) : View.OnClickListener
 {
 
 	override fun onClick(view: View)

@@ -1,5 +1,7 @@
 package app.task.databinding;
 
+import com.eldavo.task.R;
+
 import android.text.Html;
 import android.text.Spanned;
 import android.util.SparseIntArray;
@@ -22,21 +24,21 @@ import com.eldavo.task.util.BindingAdapters;
  * Binds the task detail view: title, date, body, badge, action buttons and an icon whose rotation
  * shows the done state.
  */
-public class TaskDetailBinding2 extends TaskDetailBinding {
+public class TaskRecyclerItemBindingImpl extends TaskRecyclerItemBinding {
 
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296434, 9);
+        sViewsWithIds.put(R.id.guide_line, 9);
     }
     public long mDirtyFlags = -1L;
     public final ConstraintLayout root;
 
-    public TaskDetailBinding2(DataBindingComponent bindingComponent, View root) {
+    public TaskRecyclerItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Ten slots: root at 0, tagged views at 1 to 8, and the guideline at 9 found by its id.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
     }
-    private TaskDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TaskRecyclerItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (Button) bindings[8]
             , (TextView) bindings[6]
@@ -220,7 +222,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding {
                 dateText = TimeAgoFormatter.formatRelativeTime(date);
 
                 // text colour depends on task.sync
-                statusColor = ViewDataBinding.getColorFromResource(this.statusView, sync ? 2131099697 : 2131099695);
+                statusColor = ViewDataBinding.getColorFromResource(this.statusView, sync ? R.color.text_synced : R.color.text_unsynced);
 
                 // The body is trimmed before it is parsed, so leading and trailing whitespace
                 // never reaches the spanned text.
@@ -299,9 +301,9 @@ public class TaskDetailBinding2 extends TaskDetailBinding {
             BindingAdapters.setText(this.bodyView, bodyHtml);
             BindingAdapters.setGone(this.iconView, hideIcon);
             BindingAdapters.loadImage(this.badgeView, imgUrl, true, 0);
-            BindingAdapters.setText(this.dateView, (CharSequence) subtitle);
-            BindingAdapters.setText(this.detailView, (CharSequence) dateText);
-            BindingAdapters.setText(this.statusView, (CharSequence) title);
+            BindingAdapters.setText(this.dateView, subtitle);
+            BindingAdapters.setText(this.detailView, dateText);
+            BindingAdapters.setText(this.statusView, title);
             this.statusView.setTextColor(statusColor);
         }
         if ((dirtyFlags & 0x5L) != 0) {

@@ -9,11 +9,11 @@ import androidx.databinding.ViewDataBinding;
 import app.archive.data.LiveInfo;
 
 /**
- * Base for the task card layout, which holds two buttons, an image, a status text and a title.
+ * Base for the live card layout, which holds two buttons, an image, a status text and a title.
  */
-public abstract class CardItemBinding extends ViewDataBinding {
+public abstract class LiveCardBinding extends ViewDataBinding {
 
-    public CardItemBinding(@Nullable Object _bindingComponent, @NonNull View _root, int _localFieldCount
+    public LiveCardBinding(@Nullable Object _bindingComponent, @NonNull View _root, int _localFieldCount
         , @NonNull android.widget.Button primaryButton
         , @NonNull android.widget.ImageView imageView
         , @NonNull androidx.constraintlayout.widget.Guideline guideLine

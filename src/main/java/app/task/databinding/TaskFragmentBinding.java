@@ -1,5 +1,7 @@
 package app.task.databinding;
 
+import com.eldavo.task.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,15 +19,15 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import app.archive.data.LiveInfo;
 
 /**
- * Base for the word list screen. It holds the view references, the two included card bindings and
+ * Base for the task screen. It holds the view references, the two included card bindings and
  * the bound values.
  */
-public abstract class WordListBindingBase extends ViewDataBinding {
+public abstract class TaskFragmentBinding extends ViewDataBinding {
 
     public final ExtendedFloatingActionButton fab;
     public final AppBarLayout appBar;
     public final CoordinatorLayout root;
-    public final CardItemBinding liveCard;
+    public final LiveCardBinding liveCard;
     public final RecyclerView recyclerView;
     public final Toolbar toolbar;
     public final WordCardBinding wordCard;
@@ -36,7 +38,7 @@ public abstract class WordListBindingBase extends ViewDataBinding {
     public boolean mLoading;
     public Word mWord;
     public LiveInfo mLiveCard;
-    public WordListBindingBase(Object bindingComponent, View rootView, int localFieldCount, ExtendedFloatingActionButton fab, AppBarLayout appBar, CoordinatorLayout root, CardItemBinding liveCard, RecyclerView recyclerView, Toolbar toolbar, WordCardBinding wordCard) {
+    public TaskFragmentBinding(Object bindingComponent, View rootView, int localFieldCount, ExtendedFloatingActionButton fab, AppBarLayout appBar, CoordinatorLayout root, LiveCardBinding liveCard, RecyclerView recyclerView, Toolbar toolbar, WordCardBinding wordCard) {
         super(bindingComponent, rootView, localFieldCount);
         this.fab = fab;
         this.appBar = appBar;
@@ -54,8 +56,8 @@ public abstract class WordListBindingBase extends ViewDataBinding {
             setContainedBinding(wordCard);
         }
     }
-    public static WordListBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return (WordListBindingBase)ViewDataBinding.inflateInternal(inflater, 2131492998, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    public static TaskFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.task_fragment, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setQuery(java.lang.String Query);

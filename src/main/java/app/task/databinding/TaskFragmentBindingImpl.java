@@ -1,5 +1,7 @@
 package app.task.databinding;
 
+import com.eldavo.task.R;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,10 +21,10 @@ import app.archive.data.LiveInfo;
 import com.eldavo.task.util.BindingAdapters;
 
 /**
- * Binds the word list screen: the word card, the live card, the empty image and the list's loading
+ * Binds the task screen: the word card, the live card, the empty image and the list's loading
  * state.
  */
-public class WordListBinding extends WordListBindingBase {
+public class TaskFragmentBindingImpl extends TaskFragmentBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
@@ -34,24 +36,24 @@ public class WordListBinding extends WordListBindingBase {
         // The word card fills slot 4 and the live card fills slot 5, matching the casts passed to
         // the super constructor.
         sIncludes.indexes[1] = new int[] {4, 5};
-        sIncludes.layoutIds[1] = new int[] {2131493022, 2131492920};
+        sIncludes.layoutIds[1] = new int[] {R.layout.word_card, R.layout.live_card};
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296686, 6);
-        sViewsWithIds.put(2131296320, 7);
+        sViewsWithIds.put(R.id.toolbar, 6);
+        sViewsWithIds.put(R.id.fab, 7);
     }
     public long mDirtyFlags = -1L;
     public final ImageView emptyImage;
 
-    public WordListBinding(DataBindingComponent bindingComponent, View root) {
+    public TaskFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private WordListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TaskFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two local fields are registered, one for each included card binding.
         super(bindingComponent, root, 2
             , (ExtendedFloatingActionButton) bindings[7]
             , (AppBarLayout) bindings[1]
             , (CoordinatorLayout) bindings[0]
-            , (CardItemBinding) bindings[5]
+            , (LiveCardBinding) bindings[5]
             , (RecyclerView) bindings[2]
             , (Toolbar) bindings[6]
             , (WordCardBinding) bindings[4]

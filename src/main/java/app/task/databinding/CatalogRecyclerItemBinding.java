@@ -1,5 +1,7 @@
 package app.task.databinding;
 
+import com.eldavo.task.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +15,14 @@ import androidx.databinding.DataBindingUtil;
 /**
  * Base for a layout whose only variable is a text string; it declares no views.
  */
-public abstract class StringInputBinding extends ViewDataBinding {
+public abstract class CatalogRecyclerItemBinding extends ViewDataBinding {
 
-  public static StringInputBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+  public static CatalogRecyclerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // The layout id must map to a concrete subclass of this type, or the cast fails.
-    return ((StringInputBinding)ViewDataBinding.inflateInternal(inflater, 2131492900, root, attachToRoot, DataBindingUtil.getDefaultComponent()));
+    return ViewDataBinding.inflateInternal(inflater, R.layout.catalog_recycler_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  public StringInputBinding(@Nullable Object component, @NonNull View root, int localFieldCount
+  public CatalogRecyclerItemBinding(@Nullable Object component, @NonNull View root, int localFieldCount
   ) {
     super(component, root, localFieldCount);
   }

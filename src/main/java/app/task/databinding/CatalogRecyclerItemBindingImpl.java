@@ -12,17 +12,17 @@ import com.eldavo.task.util.BindingAdapters;
 /**
  * Binds a single string into the label of a horizontal row.
  */
-public class TitleTextBinding extends StringInputBinding {
+public class CatalogRecyclerItemBindingImpl extends CatalogRecyclerItemBinding {
 
     public long mDirtyFlags = -1L;
     public final LinearLayout root;
     public final TextView label;
 
-    public TitleTextBinding(DataBindingComponent bindingComponent, View root) {
+    public CatalogRecyclerItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Two slots: the root at index 0 and the label at index 1; no views are looked up by id.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, null));
     }
-    private TitleTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CatalogRecyclerItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.root = (LinearLayout) bindings[0];
@@ -87,7 +87,7 @@ public class TitleTextBinding extends StringInputBinding {
         java.lang.String text = mText;
         // A null text still reaches the label, so clearing the text is a valid use.
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setText(this.label, (CharSequence) text);
+            BindingAdapters.setText(this.label, text);
         }
     }
 }

@@ -9,12 +9,12 @@ import com.eldavo.task.R;
 /**
  * Holds two web views together; both references are fixed at construction.
  */
-public final class WebViewPair {
+public final class MiuiPageBinding {
 
     public final WebView first;
     public final WebView second;
 
-    public WebViewPair(WebView first, WebView second) {
+    public MiuiPageBinding(WebView first, WebView second) {
         this.first = first;
         this.second = second;
     }
@@ -22,12 +22,12 @@ public final class WebViewPair {
     /**
      * Inflates the MIUI page, whose one WebView is its root: both slots hold it.
      */
-    public static WebViewPair inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static MiuiPageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         WebView webView = (WebView) inflater.inflate(R.layout.miui_page, parent, false);
         if (attachToParent) {
             parent.addView(webView);
         }
-        return new WebViewPair(webView, webView);
+        return new MiuiPageBinding(webView, webView);
     }
 
     public WebView getRoot() {

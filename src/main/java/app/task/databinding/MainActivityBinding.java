@@ -11,7 +11,7 @@ import com.eldavo.task.R;
 /**
  * Plain holder for the drawer screen layout; every view passed in is kept.
  */
-public final class DrawerScreenBinding {
+public final class MainActivityBinding {
   @NonNull
   public final android.widget.FrameLayout contentLayout;
 
@@ -34,7 +34,7 @@ public final class DrawerScreenBinding {
    * The three FrameLayout parameters are told apart only by their order, so callers must not
    * swap them.
    */
-  public DrawerScreenBinding(@NonNull android.widget.FrameLayout contentLayout,
+  public MainActivityBinding(@NonNull android.widget.FrameLayout contentLayout,
       @NonNull android.widget.FrameLayout contentFrame,
       @NonNull androidx.drawerlayout.widget.DrawerLayout drawerLayout,
       @NonNull android.widget.FrameLayout navigationLayout,
@@ -48,11 +48,11 @@ public final class DrawerScreenBinding {
     this.overlayView = overlayView;
   }
 
-  public static DrawerScreenBinding inflate(@NonNull LayoutInflater inflater) {
+  public static MainActivityBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  public static DrawerScreenBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+  public static MainActivityBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.main_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -60,8 +60,8 @@ public final class DrawerScreenBinding {
     return bind(root);
   }
 
-  public static DrawerScreenBinding bind(@NonNull View rootView) {
-    return new DrawerScreenBinding(rootView.findViewById(R.id.contentContainer),
+  public static MainActivityBinding bind(@NonNull View rootView) {
+    return new MainActivityBinding(rootView.findViewById(R.id.contentContainer),
         rootView.findViewById(R.id.loadingView), (androidx.drawerlayout.widget.DrawerLayout) rootView,
         rootView.findViewById(R.id.drawerContainer), rootView.findViewById(R.id.navigation),
         rootView.findViewById(R.id.statusBarScrim));
