@@ -33,7 +33,7 @@ run("aapt2", "compile", "--dir", os.path.join(main, "res"), "-o", app_zip)
 cmd = ["aapt2", "link", "-I", "/usr/share/android-framework-res/framework-res.apk",
        "--manifest", os.path.join(main, "AndroidManifest.xml"), "--auto-add-overlay",
        "--java", gen, "--custom-package", PKG, "--output-text-symbols", os.path.join(target, "R.txt"),
-       "--stable-ids", os.path.join(main, "stable-ids.txt"), "--no-version-vectors",
+       "--no-version-vectors",
        "-o", os.path.join(target, "resources.ap_")]
 if os.path.isdir(os.path.join(main, "assets")):
     cmd += ["-A", os.path.join(main, "assets")]
